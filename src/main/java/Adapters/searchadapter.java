@@ -1,0 +1,125 @@
+package Adapters;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+
+import jokes.santabanta.com.R;
+
+import velvonex.Newopenclass;
+import velvonex.WorldPopulation;
+
+/**
+ * Search result adapter. worldpopulationlist is the shown list and arraylist is the full copy
+ * taken at construction.
+ */
+@SuppressLint({ "ViewHolder", "InflateParams" })
+public class searchadapter extends BaseAdapter {
+
+	ArrayList<HashMap<String, String>> data;
+	private List<WorldPopulation> worldpopulationlist = null;
+	LayoutInflater inflater;
+	Context mcontext;
+	private ArrayList<WorldPopulation> arraylist;
+
+	public searchadapter(Context context,
+			List<WorldPopulation> worldpopulationlist) {
+		mcontext = context;
+		// The caller's list is held by reference, so clearing it in filter() also clears it for
+		// the caller.
+		this.worldpopulationlist = worldpopulationlist;
+		inflater = LayoutInflater.from(context);
+		this.arraylist = new ArrayList<WorldPopulation>();
+		// This copy is what filter() refills the shown list from after clearing it.
+		this.arraylist.addAll(worldpopulationlist);
+	}
+
+	@Override
+	public int getCount() {
+		return worldpopulationlist.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return worldpopulationlist.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@SuppressLint("ClickableViewAccessibility")
+	@Override
+	public View getView(final int position, View view, ViewGroup parent) {
+
+		final View view1 = inflater.inflate(R.layout.textview, null);
+		final TextView desc = (TextView) view1.findViewById(R.id.mpts);
+		final TextView prent = (TextView) view1.findViewById(R.id.parent);
+		final TextView myurl = (TextView) view1.findViewById(R.id.viewt);
+		final TextView classvalue = (TextView) view1.findViewById(R.id.newtextview);
+		final TextView classvalue1 = (TextView) view1.findViewById(R.id.lasttextView1);
+		// The url and class value live in hidden TextViews, and the touch handler reads them back
+		// from there.
+		myurl.setVisibility(View.GONE);
+		classvalue.setVisibility(View.GONE);
+		final String ss = worldpopulationlist.get(position).getRank();
+		desc.setText(worldpopulationlist.get(position).getRank());
+		// getparent() must not return null, or replace throws.
+		prent.setText(worldpopulationlist.get(position).getparent().replace("Universal Jokes", "Jokes"));
+		myurl.setText(worldpopulationlist.get(position).geturl());
+		classvalue.setText(worldpopulationlist.get(position).getvalue());
+		classvalue1.setText(worldpopulationlist.get(position).getvalue1());
+		classvalue.getText().toString();
+		desc.setOnTouchListener(new View.OnTouchListener() {
+
+			@Override
+			public boolean onTouch(View v, android.view.MotionEvent event) {
+				int action = event.getActionMasked();
+
+				// The activity starts on touch-down. Returning false leaves the rest of the
+				// gesture to other handlers.
+				if (action == MotionEvent.ACTION_DOWN) {
+					Intent intent = new Intent(mcontext, Newopenclass.class);
+					intent.putExtra("classvalue", classvalue.getText().toString());
+					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					intent.putExtra("title", ss);
+					intent.putExtra("catname", desc.getText().toString());
+					intent.putExtra("search", "search");
+					intent.putExtra("url", myurl.getText().toString());
+					mcontext.startActivity(intent);
+				}
+				return false;
+			}
+
+		});
+		return view1;
+	}
+
+	// Lower-cases with the default locale, clears the shown list, refills it from the full copy
+	// and then redraws. A null charText throws.
+	public void filter(String charText) {
+		charText = charText.toLowerCase(Locale.getDefault());
+		worldpopulationlist.clear();
+		if (charText.length() == 0) {
+			worldpopulationlist.addAll(arraylist);
+		} else {
+			for (WorldPopulation wp : arraylist) {
+				worldpopulationlist.add(wp);
+			}
+		}
+		notifyDataSetChanged();
+	}
+
+}

@@ -1,0 +1,607 @@
+package velvonex;
+
+import Adapters.listadapter;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import jokes.santabanta.com.PartThreeActivity;
+import jokes.santabanta.com.R;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+import xmlparser.XMLParser;
+
+/**
+ * Shows a paged list of feed items for the category named in the launching intent. Rows live in
+ * al, which the adapter reads directly, and each load appends up to twelve rows.
+ */
+public class Newopenclass extends Activity{
+
+
+	LinearLayout hidden;
+	TextView seemore;
+	static final String KEY_ITEM = "item"; // parent node
+	public static listadapter ladapter;
+
+	XMLParser parser;
+	ProgressDialog progress;
+	public static Document doc;
+	String log = "";
+	Element e;
+	TextView titleview;
+	Node titleNode,titleNode1,datenode;
+	public static final String KEY_PICSMS="picsms";
+	public static final String guid = "guid";
+	static String Nextpage = "nextpage";
+	static final String caturl = "caturl";
+	static final String video_type = "video_type";
+	public static String xml,descriptiond="description";
+	NodeList nl;
+	static final String image="image";
+	public static final String url = "url";
+	ImageButton back;
+	static final String videourl = "url";
+	public static final String author = "author";
+	public static String titlename,classname,catname,Global_url;
+	static final String timed = "time";
+	static String title = "title";
+	static String video_file = "video_file";
+
+
+	/**
+	 * Refreshed from the layout manager on every scroll event.
+	 */
+	int pastVisiblesItems, visibleItemCount, totalItemCount;
+	/**
+	 * flag1 is 1 only after a parsed page had a non-empty nextpage element. pos counts next pages
+	 * requested and starts at 0.
+	 */
+	int flag1 = 0,pos=0;
+	public static String possystem;
+
+	ArrayList<HashMap<String, String>> al = new ArrayList<HashMap<String, String>>();
+	ArrayList<HashMap<String, String>> menuItems = new ArrayList<HashMap<String, String>>();
+
+	RecyclerView recyclerView;
+	LinearLayoutManager mLayoutManager;
+
+	/**
+	 * Returns true as soon as any network reports CONNECTED. It returns false when the service is
+	 * unavailable or nothing is connected.
+	 */
+	public boolean isNetworkAvailable() {
+
+		ConnectivityManager connectivity = (ConnectivityManager) this
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		if (connectivity != null) {
+			NetworkInfo[] info = connectivity.getAllNetworkInfo();
+			if (info != null) {
+				for (int i = 0; i < info.length; i++) {
+					if (info[i].getState() == NetworkInfo.State.CONNECTED) {
+						return true;
+					}
+
+				}
+
+			}
+
+		}
+
+		return false;
+
+	}
+		@Override
+		protected void onResume(){
+			super.onResume();
+			// While this screen is in the foreground PartThreeActivity.activityVisible is false.
+			// It is set back to true when the screen pauses.
+			PartThreeActivity.activityVisible = false;
+		}
+		@Override
+		protected void onPause(){
+			super.onPause();
+			PartThreeActivity.activityVisible = true;
+		}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+
+		// The theme must be set before super.onCreate and setContentView so the inflated views use
+		// it.
+		setTheme(R.style.AppThemeBlack);
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.sms_class);
+
+		AdView mAdView = (AdView) findViewById(R.id.adView);
+		mAdView.setVisibility(View.VISIBLE);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		mAdView.loadAd(adRequest);
+
+		hidden=(LinearLayout)findViewById(R.id.hidden);
+		hidden.setVisibility(View.VISIBLE);
+
+		recyclerView = (RecyclerView) findViewById(R.id.rvContacts);
+		progress=new ProgressDialog(this,R.style.MyTheme);
+		mLayoutManager = new LinearLayoutManager(getApplicationContext());
+		recyclerView.setLayoutManager(mLayoutManager);
+
+		seemore=(TextView)findViewById(R.id.seemore);
+		titleview=(TextView)findViewById(R.id.tabtext);
+		back=(ImageButton)findViewById(R.id.newbackbuttons);
+
+		Intent j = getIntent();
+		Global_url= j.getStringExtra("url");
+		titlename = j.getStringExtra("title");
+		catname=j.getStringExtra("catname");
+		classname=j.getStringExtra("classvalue");
+		titleview.setText(titlename);
+
+		back.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				finish();
+			}
+		});
+
+		// The adapter is bound to the still empty list, so the loaders only append rows and
+		// notify.
+		ladapter = new listadapter(this,al, this);
+		recyclerView.setAdapter(ladapter);
+		if(isNetworkAvailable()) {
+			// When offline nothing is loaded and the list stays empty.
+			progress.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+			progress.setIndeterminate(false);
+			progress.show();
+			new MyimageLoader().execute();
+		}
+
+		else {
+			Toast.makeText(this, "No internet connection",Toast.LENGTH_LONG).show();
+		}
+
+
+		// Load the next page when the list is scrolled near its end
+		recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
+			@Override
+			public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+				super.onScrolled(recyclerView, dx, dy);
+				visibleItemCount = mLayoutManager.getChildCount();
+				totalItemCount = mLayoutManager.getItemCount();
+				pastVisiblesItems = mLayoutManager.findFirstVisibleItemPosition();
+
+				// This fires only when the first visible position equals al.size()-4 exactly. With
+				// 12 rows that is position 8, and with 24 rows it is position 20.
+				if ( pastVisiblesItems == al.size()-4) {
+
+					if (flag1 == 1) {
+						seemore.setVisibility(View.VISIBLE);
+						if(isNetworkAvailable()) {
+							// flag1 is cleared before the task starts so further scroll events at
+							// the same position do not start a second load. onPostExecute sets it
+							// again.
+							flag1 = 0;
+							// The first next page is recorded as "1", the second as "2".
+							pos = pos + 1;
+							possystem = String.valueOf(pos);
+							new imageNextpage().execute();
+						}
+						else{Toast.makeText(Newopenclass.this, "No internet connection",Toast.LENGTH_LONG).show();}
+					}
+					else{
+						seemore.setVisibility(View.GONE);
+					}
+
+				}
+			}});
+
+
+	}
+
+	/*------------------------------------Loadnextpagedata----------------------------------------------*/
+
+
+	public class imageNextpage extends AsyncTask<String,Void,String> {
+		@Override
+		protected void onPreExecute() {
+			super.onPreExecute();
+			try{
+				// A new dialog is made for each page, anchored at the bottom and not dimmed, so
+				// the list stays visible. A failure to show it is only logged.
+				progress=new ProgressDialog(Newopenclass.this,R.style.MyTheme);
+				progress.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+				progress.setIndeterminate(false);
+				progress.getWindow().setGravity(Gravity.BOTTOM);
+				progress.show();
+
+			}
+			catch (Exception e) {
+
+				e.printStackTrace();
+			}
+
+		}
+		@Override
+		protected String doInBackground(String... args) {
+			// These are independent ifs, so a classname matching several branches fetches once for
+			// each of them.
+			if(classname.contains("sms")||classname.contains("restricted")||classname.contains("hinglish"))
+			{
+				try {
+
+					// The next URL is read from the previous page's document, so this must run
+					// before doc is reassigned below.
+					Node datenode = doc.getElementsByTagName("nextpage").item(0);
+					Global_url = datenode.getFirstChild().getNodeValue();
+
+
+					xml = parser.getXmlFromUrl(Global_url);
+					if(xml!=null){
+						doc = parser.getDomElement(xml);
+						nl = doc.getElementsByTagName(KEY_ITEM);
+						// This always reads 12 items. If a page has fewer, nl.item returns null
+						// and the next call on e throws. Rows already added stay, and the rest of
+						// the branch is skipped.
+						for (int i = 0; i < 12; i++) {
+
+							HashMap<String, String> hashaa = new HashMap<String, String>();
+							e = (Element) nl.item(i);
+							if (parser.getValue(e, KEY_PICSMS).contains(" ") || parser.getValue(e, KEY_PICSMS).isEmpty()) {
+								hashaa.put("picss", " ");
+							} else {
+								hashaa.put("picss", parser.getValue(e, KEY_PICSMS));
+							}
+							titleNode = ((Element) e.getElementsByTagName("description")
+									.item(0));
+							// A description element with no child throws here and ends the page
+							// load at this item.
+							descriptiond = titleNode.getFirstChild().getNodeValue();
+							hashaa.put("description", descriptiond);
+							hashaa.put("catname", titlename);
+							hashaa.put("type", classname);
+							hashaa.put("Class", "IMAGES");
+							// Global_url now holds the page just fetched, so each row records its
+							// source page.
+							hashaa.put(caturl, Global_url);
+							hashaa.put("picss", parser.getValue(e, KEY_PICSMS));
+							hashaa.put("guid", parser.getValue(e, "guid"));
+							hashaa.put("globalurl",Global_url);
+							hashaa.put("classpos",possystem);
+
+							al.add(hashaa);
+
+						}
+					}
+				}
+				catch(Exception e){
+
+					e.printStackTrace();
+				}
+			}
+
+
+
+			if(classname.contains("VIDEOS")||classname.endsWith("VIDEOS")){
+				try {
+
+
+					Node datenode = doc.getElementsByTagName("nextpage").item(0);
+					Global_url = datenode.getFirstChild().getNodeValue();
+
+					xml = parser.getXmlFromUrl(Global_url);
+
+					if(xml!=null){
+						doc = parser.getDomElement(xml);
+						nl = doc.getElementsByTagName(KEY_ITEM);
+						for (int i = 0; i < 12; i++) {
+							HashMap<String, String> aa = new HashMap<String, String>();
+							e = (Element) nl.item(i);
+							Node titleNode1 = e.getElementsByTagName("video_file")
+									.item(0);
+							video_file = titleNode1.getFirstChild().getNodeValue();
+
+							aa.put("Class", "VIDEOS");
+							aa.put(caturl, Global_url);
+							aa.put("catname", titlename);
+							aa.put("urlll", parser.getValue(e, videourl));
+							aa.put("timer", parser.getValue(e, timed));
+							aa.put("picss", parser.getValue(e, image));
+							aa.put("video_type", parser.getValue(e, video_type));
+							aa.put("guid", parser.getValue(e, "guid"));
+							aa.put("title", parser.getValue(e, title));
+							aa.put("video_file", video_file);
+
+							al.add(aa);
+						}
+
+					}
+
+				}
+				catch(Exception e){
+
+					e.printStackTrace();
+				}
+			}
+			/* ------------------------------For Jokes and quotes----------------------------------------*/
+			if (classname.contains("JOKES") || classname.endsWith("JOKES")||classname.contains("quotes")) {
+				try {
+					Node datenode = doc.getElementsByTagName("nextpage").item(0);
+					Global_url = datenode.getFirstChild().getNodeValue();
+
+					xml = parser.getXmlFromUrl(Global_url);
+					if(xml!=null){
+						doc = parser.getDomElement(xml);
+						nl = doc.getElementsByTagName(KEY_ITEM);
+						for (int i = 0; i < 12; i++) {
+							HashMap<String, String> aa = new HashMap<String, String>();
+							e = (Element) nl.item(i);
+							Node titleNode = e.getElementsByTagName("description")
+									.item(0);
+							descriptiond = titleNode.getFirstChild().getNodeValue();
+							aa.put("catname", titlename);
+							aa.put("Class", "SMS");
+							aa.put(caturl,Global_url);
+
+							// If classname matches both JOKES and quotes, type ends as "quotes"
+							// because it is put later.
+							if (classname.contains("JOKES")) {
+								aa.put("type", "jokes");
+								Node titleNode1 = e.getElementsByTagName("title")
+										.item(0);
+								title = titleNode1.getFirstChild().getNodeValue();
+								aa.put("title", title);
+							}
+							if (classname.contains("quotes")){
+								aa.put("type", "quotes");
+								aa.put("author", parser.getValue(e, author));
+							}
+							aa.put("description", descriptiond);
+							aa.put("fburl", parser.getValue(e, url));
+							aa.put("guid", parser.getValue(e, "guid"));
+							aa.put("picss", parser.getValue(e, KEY_PICSMS));
+							al.add(aa);
+
+						}
+					}
+				}
+				catch (Exception e) {
+
+					e.printStackTrace();
+				}
+			}
+			return null;
+		}
+		@Override
+		protected void onPostExecute(String result) {
+			super.onPostExecute(result);
+			try{
+				progress.dismiss();
+
+
+				// The flag comes from the nextpage element of the document just parsed, and an
+				// empty element marks the last page. A document without the element throws here,
+				// so flag1 and the notification are left as they were.
+				datenode = doc.getElementsByTagName(Nextpage).item(0);
+				if(datenode.getChildNodes().getLength()==0){
+					flag1=0;
+				}
+				else{
+					flag1=1;
+				}
+				ladapter.notifyDataSetChanged();
+
+			}
+			catch(Exception e){e.printStackTrace();}
+		}}
+
+
+	/*---------------------------------------------Load Data---------------------------------------------------*/
+
+	public class MyimageLoader extends AsyncTask<String,Void,String> {
+		@Override
+		protected void onPreExecute() {
+			super.onPreExecute();
+		}
+
+		@Override
+		protected String doInBackground(String... arg0) {
+
+			// This is the first page. It creates the parser that imageNextpage reuses, and
+			// imageNextpage only starts after this task's onPostExecute has set flag1.
+			if(classname.contains("sms") || classname.contains("hinglish")|| classname.contains("restricted")){
+				try {
+
+					parser = new XMLParser(Newopenclass.this);
+					xml = parser.getXmlFromUrl(Global_url);
+					if(xml!=null){
+						doc = parser.getDomElement(xml);
+						nl = doc.getElementsByTagName(KEY_ITEM);
+						for (int i = 0; i < 12; i++) {
+
+							HashMap<String, String> hashaa = new HashMap<String, String>();
+							e = (Element) nl.item(i);
+							// A picsms value that is empty or contains a space is stored as a
+							// single space.
+							if (parser.getValue(e, KEY_PICSMS).contains(" ")
+									|| parser.getValue(e, KEY_PICSMS).isEmpty()) {
+								hashaa.put("picss", " ");
+							} else {
+								hashaa.put("picss", parser.getValue(e, KEY_PICSMS));
+							}
+							titleNode = ((Element) e.getElementsByTagName("description")
+									.item(0));
+							descriptiond = titleNode.getFirstChild().getNodeValue();
+							hashaa.put("description", descriptiond);
+							hashaa.put("catname", titlename);
+							hashaa.put("type", classname);
+							hashaa.put(caturl, Global_url);
+							hashaa.put("fburl", parser.getValue(e, url));
+							hashaa.put("guid", parser.getValue(e, "guid"));
+							hashaa.put("Class", "IMAGES");
+							hashaa.put("globalurl",Global_url);
+							// First-page rows carry classpos "1" and a not_click key, and
+							// next-page rows have no not_click key.
+							hashaa.put("classpos","1");
+							hashaa.put("not_click","not_click");
+							al.add(hashaa);
+						}
+					}
+
+				}
+
+				catch(Exception e){
+					e.printStackTrace();
+				}
+
+			}
+
+
+
+		/*-----------------------------------------------For Jokes and Quote------------------------------*/
+
+
+			if (classname.contains("JOKES") || classname.endsWith("JOKES")||classname.contains("quotes")) {
+				try {
+					parser = new XMLParser(Newopenclass.this);
+
+					xml = parser.getXmlFromUrl(Global_url);
+					if(xml!=null){
+						doc = parser.getDomElement(xml);
+						nl = doc.getElementsByTagName(KEY_ITEM);
+						for (int i = 0; i < 12; i++) {
+
+							HashMap<String, String> hashaa = new HashMap<String, String>();
+							e = (Element) nl.item(i);
+							datenode = ((Element) e.getElementsByTagName("description")
+									.item(0));
+							descriptiond = datenode.getFirstChild().getNodeValue();
+
+							hashaa.put("catname", titlename);
+							hashaa.put("Class", "SMS");
+							if (classname.contains("JOKES")) {
+								hashaa.put("type", "jokes");
+								Node titleNode1 = e.getElementsByTagName("title")
+										.item(0);
+								title = titleNode1.getFirstChild().getNodeValue();
+								hashaa.put("title", title);
+							}
+							if (classname.contains("quotes")) {
+								hashaa.put("type", "quotes");
+								hashaa.put("author", parser.getValue(e,author));
+							}
+							hashaa.put("fburl", parser.getValue(e, url));
+							hashaa.put("description", descriptiond);
+							hashaa.put("guid", parser.getValue(e, "guid"));
+							hashaa.put("picss", parser.getValue(e, KEY_PICSMS));
+							hashaa.put(caturl, Global_url);
+							hashaa.put("not_click","not_click");
+							al.add(hashaa);
+
+						}
+					}
+				}
+				catch (Exception e) {
+					e.printStackTrace();
+				}
+
+			}
+
+
+
+		/*------------------------------------------------For Videos---------------------------------------------*/
+			if (classname.contains("VIDEOS") || classname.endsWith("VIDEOS")) {
+				try {
+
+					parser = new XMLParser(Newopenclass.this);
+					xml = parser.getXmlFromUrl(Global_url);
+					if(xml!=null){
+						doc = parser.getDomElement(xml);
+						nl = doc.getElementsByTagName(KEY_ITEM);
+
+						for (int i = 0; i < 12; i++) {
+							HashMap<String, String> aa = new HashMap<String, String>();
+							e = (Element) nl.item(i);
+							titleNode1 = e.getElementsByTagName("video_file")
+									.item(0);
+							video_file = titleNode1.getFirstChild().getNodeValue();
+
+							aa.put("Class", "VIDEOS");
+							aa.put(caturl, Global_url);
+							aa.put("catname", titlename);
+							aa.put("urlll", parser.getValue(e, videourl));
+
+							aa.put("timer", parser.getValue(e, timed));
+							aa.put("picss", parser.getValue(e, image));
+							aa.put("video_type", parser.getValue(e, video_type));
+							aa.put("guid", parser.getValue(e, "guid"));
+							aa.put("title", parser.getValue(e, title));
+							aa.put("video_file", video_file);
+							al.add(aa);
+
+
+
+						}
+					}
+
+
+
+
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+
+			}
+
+			return null;
+		}
+
+
+		@Override
+		protected void onPostExecute(String result) {
+			super.onPostExecute(result);
+			try{
+				// The dismissal is guarded so it is skipped when the dialog is no longer showing.
+				if(progress.isShowing()){progress.dismiss();}
+				datenode = doc.getElementsByTagName(Nextpage).item(0);
+				if(datenode.getChildNodes().getLength()==0){
+					flag1=0;
+				}
+				else{
+					flag1=1;
+				}
+				ladapter.notifyDataSetChanged();
+
+
+			}
+			catch(Exception e){e.printStackTrace();}
+		}
+
+	}
+
+
+
+
+}
