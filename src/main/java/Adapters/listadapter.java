@@ -694,7 +694,7 @@ public class listadapter extends RecyclerView.Adapter<listadapter.Myholder> {
                 public void onClick(View v) {
                     Intent share = new Intent(Intent.ACTION_SEND);
                     share.setType("text/plain");
-                    share.addFlags(Intent.FLAG_ACTIVITY_SEND_RESULT);
+                    share.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
                     share.putExtra(Intent.EXTRA_LOCAL_ONLY,true);
                     share.putExtra(Intent.EXTRA_TEXT, videourl + " \nSent from JokesHub App https://jokeshub.example/app");
                     context.startActivity(Intent.createChooser(share, "Share link!"));
