@@ -120,7 +120,7 @@ public class MynewimageLoader extends AsyncTask<String, Void, String> {
 
 
 			String Global_url="http://www.jokesfeed.example/rss/m/a/j4.asp?ctype=sms&parent=clean";
-			pref = context.getSharedPreferences("SharedPrefs", MODE_PRIVATE);				
+			pref = context.getSharedPreferences("hindiSharedPrefs", MODE_PRIVATE);				
 			newoldid = pref.getInt("my old id", 0);							
 			parser = new XMLParser(context);
                xml = parser.getXmlFromUrl(Global_url);		 

@@ -3,13 +3,19 @@ package jokes.santabanta.com;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
+import java.net.ContentHandler;
+import java.net.URLConnection;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
 
 import feed.FeedServer;
 
@@ -22,11 +28,42 @@ public abstract class FeedTest {
     @BeforeClass
     public static void startFeed() throws Exception {
         feed = new FeedServer().useAsProxy();
+        try {
+            // On Android, URLConnection.getContent() of a picture is its InputStream, which the
+            // adapters decode; the JDK would hand an ImageProducer. Make the JVM answer as Android.
+            URLConnection.setContentHandlerFactory(type -> new ContentHandler() {
+                @Override
+                public Object getContent(URLConnection connection) throws java.io.IOException {
+                    return connection.getInputStream();
+                }
+            });
+        } catch (Error alreadySet) {
+            // set by an earlier test class in this JVM
+        }
     }
 
     @AfterClass
     public static void stopFeed() {
         feed.stop();
+    }
+
+    /** Opens the launcher screen as Android's launcher does, and waits for the SMS tab's first page. */
+    public static PartThreeActivity launchMain() {
+        return launchMain(new Intent());
+    }
+
+    public static PartThreeActivity launchMain(Intent intent) {
+        intent.setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName("jokes.santabanta.com", PartThreeActivity.class.getName());
+        PartThreeActivity activity = Robolectric.buildActivity(PartThreeActivity.class, intent).setup().get();
+        waitFor(() -> IMAGES.ladapter.getItemCount() > 0);
+        return activity;
+    }
+
+    /** Scrolls the list so that the row at position is the first visible one, as a user would. */
+    public static void scrollTo(RecyclerView list, int position) {
+        ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(position, 0);
+        settle();
     }
 
     /** Lets the main looper and the background tasks run until the condition holds (at most 20 s). */
