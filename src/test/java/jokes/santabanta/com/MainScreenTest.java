@@ -83,12 +83,12 @@ public class MainScreenTest extends FeedTest {
         scrollTo(list, 8);
         waitFor(() -> IMAGES.ladapter.getItemCount() == 24);
         scrollTo(list, 20);
-        waitFor(() -> IMAGES.ladapter.getItemCount() == 31);
-        scrollTo(list, 27);
+        waitFor(() -> IMAGES.ladapter.getItemCount() == 32);
+        scrollTo(list, 28);
         for (int i = 0; i < 10; i++) {
             settle();
         }
-        assertEquals(31, IMAGES.ladapter.getItemCount());
+        assertEquals(32, IMAGES.ladapter.getItemCount());
     }
 
     @Test
