@@ -159,9 +159,9 @@ public class fullimage extends Activity
 				}
 			});
 
-			// The pager starts with the still-empty list. MyLoader replaces this adapter when the
-			// first page arrives.
-			adapter = new ImagePagerAdapter(this,al);
+			// The pager starts with an empty list of its own, as MyLoader fills al off the main
+			// thread. MyLoader replaces this adapter when the first page arrives.
+			adapter = new ImagePagerAdapter(this,new ArrayList<HashMap<String, String>>());
 			viewPager.setAdapter(adapter);
 			
 			
