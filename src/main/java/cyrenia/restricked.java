@@ -86,7 +86,7 @@ boolean _areLecturesLoaded = false;
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		if(isVisibleToUser && !_areLecturesLoaded){
+		if(isVisibleToUser && !_areLecturesLoaded && isAdded()){
 			loadLectures();
 			// Set even when nothing loaded because no consent was stored or the device was
 			// offline. Later loads then come only from the yes button.
@@ -101,6 +101,8 @@ boolean _areLecturesLoaded = false;
 		list = (ListView) view.findViewById(R.id.catlist);
 		lbutton = (LinearLayout) view.findViewById(R.id.catwithoutcross);
 		list.setVisibility(view.VISIBLE);
+		// the pager's first page is made visible before it is attached: load it now
+		setUserVisibleHint(getUserVisibleHint());
 		// value reflects the stored choice only after loadLectures has read the preference. Until
 		// then the static default false shows the prompt.
 		if (!value) {
