@@ -59,7 +59,7 @@ public class favhinglish extends Fragment{
         super.setUserVisibleHint(isVisibleToUser);
         // Loads only the first time the tab becomes visible. The flag never resets, so returning
         // to the tab does not reload.
-        if (isVisibleToUser && !_areLecturesLoaded) {
+        if (isVisibleToUser && !_areLecturesLoaded && isAdded()) {
             loadLectures();
             _areLecturesLoaded = true;
 
@@ -73,6 +73,8 @@ public class favhinglish extends Fragment{
         recyclerView = (RecyclerView) v.findViewById(R.id.rvContacts);
         mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);
+        // the pager's first page is made visible before it is attached: load it now
+        setUserVisibleHint(getUserVisibleHint());
         return v; }
 
     private void loadLectures() {
@@ -95,6 +97,7 @@ public class favhinglish extends Fragment{
                         Toast.makeText(getActivity(), "No data in Favourites", Toast.LENGTH_LONG).show();
                         return;
                     }
+                    globalList = types;
                     adapter=new LazyAdapterFavourite(getActivity(),types, type, classname);
                 }else{
                     Toast.makeText(getActivity(), "Problem in Favourites", Toast.LENGTH_SHORT).show();

@@ -59,7 +59,7 @@ public class favrestricked extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser && !_areLecturesLoaded) {
+        if (isVisibleToUser && !_areLecturesLoaded && isAdded()) {
             loadLectures();
             _areLecturesLoaded = true;
 
@@ -75,6 +75,8 @@ public class favrestricked extends Fragment {
         recyclerView = (RecyclerView) view.findViewById(R.id.rvContacts);
         mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);
+        // the pager's first page is made visible before it is attached: load it now
+        setUserVisibleHint(getUserVisibleHint());
         return view;
     }
 
@@ -109,6 +111,7 @@ public class favrestricked extends Fragment {
                             }
                             System.out.println("where am i==in imagefavourite class");
 
+                            globalList = data;
                             adapter=new LazyAdapterFavourite(getActivity(), data,  type,classname);
 
                         } else {

@@ -66,7 +66,7 @@ public class jokesfave extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser && !_areLecturesLoaded) {
+        if (isVisibleToUser && !_areLecturesLoaded && isAdded()) {
             loadLectures();
             _areLecturesLoaded = true;
 
@@ -83,6 +83,8 @@ public class jokesfave extends Fragment {
          mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);
 
+        // the pager's first page is made visible before it is attached: load it now
+        setUserVisibleHint(getUserVisibleHint());
         return view;
 
     }
@@ -117,6 +119,7 @@ public class jokesfave extends Fragment {
                             }
                             System.out.println("where am i==in imagefavourite class");
 
+                            globalList = data;
                             adapter=new LazyAdapterFavourite(getActivity(), data,  type,classname);
 
                         } else {

@@ -55,7 +55,7 @@ public class smsfavourite extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser && !_areLecturesLoaded) {
+        if (isVisibleToUser && !_areLecturesLoaded && isAdded()) {
             loadLectures();
             _areLecturesLoaded = true;
 
@@ -71,6 +71,8 @@ public class smsfavourite extends Fragment {
         recyclerView = (RecyclerView) view.findViewById(R.id.rvContacts);
         mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);
+        // the pager's first page is made visible before it is attached: load it now
+        setUserVisibleHint(getUserVisibleHint());
         return view;
     }
 
@@ -105,6 +107,7 @@ public class smsfavourite extends Fragment {
                                 Toast.makeText(smsfavourite.this.getActivity(), "No data in Favourites", Toast.LENGTH_LONG).show();
                                 return;
                             }
+                            globalList = data;
                             adapter=new LazyAdapterFavourite(getActivity(), data,  type,classname);
 
                         } else {

@@ -54,7 +54,7 @@ public class videofave extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser && !_areLecturesLoaded) {
+        if (isVisibleToUser && !_areLecturesLoaded && isAdded()) {
             // Load the favourites only the first time the page becomes visible
             loadLectures();
             _areLecturesLoaded = true;
@@ -67,6 +67,8 @@ public class videofave extends Fragment {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.rvContacts);
         mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);
+        // the pager's first page is made visible before it is attached: load it now
+        setUserVisibleHint(getUserVisibleHint());
         return rootView;
     }
 
@@ -89,6 +91,7 @@ public class videofave extends Fragment {
                         Toast.makeText(getActivity(), "No data in Favourites", Toast.LENGTH_LONG).show();
                         return;
                     }
+                    globalList = data;
                     adapter = new LazyAdapterFavourite(getActivity(),data,type,classname);
                 } else {
                     Toast.makeText(getActivity(), "Problem in Favourites", Toast.LENGTH_SHORT).show();

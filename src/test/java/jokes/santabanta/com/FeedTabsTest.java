@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 public class FeedTabsTest extends FeedTest {
 
     /** Selects the tab as a swipe would, and returns its list once the first page is in. */
-    static RecyclerView open(int tab) {
+    public static RecyclerView open(int tab) {
         PartThreeActivity.viewPager.setCurrentItem(tab);
         settle();
         RecyclerView list = PartThreeActivity.pagerAdapter.getItem(tab).getView().findViewById(R.id.rvContacts);

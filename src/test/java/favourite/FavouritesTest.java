@@ -1,0 +1,140 @@
+package favourite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import jokes.santabanta.com.FeedTabsTest;
+import jokes.santabanta.com.FeedTest;
+import jokes.santabanta.com.PartThreeActivity;
+import jokes.santabanta.com.R;
+import jokes.santabanta.com.video;
+
+@RunWith(RobolectricTestRunner.class)
+public class FavouritesTest extends FeedTest {
+    final Context app = RuntimeEnvironment.getApplication();
+
+    /** Opens the favourites screen from the main screen's menu while main tab tab is current. */
+    static favoruiteclass openFromMenu(PartThreeActivity main, int tab) {
+        PartThreeActivity.viewPager.setCurrentItem(tab);
+        settle();
+        main.findViewById(R.id.menu_bar).performClick();
+        PartThreeActivity.layout.findViewById(R.id.favouritemain).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        while (!intent.getComponent().getClassName().equals(favoruiteclass.class.getName())) {
+            intent = shadowOf(main).getNextStartedActivity();
+        }
+        favoruiteclass screen = Robolectric.buildActivity(favoruiteclass.class, intent).setup().get();
+        assertEquals(tab, favoruiteclass.viewPager.getCurrentItem());
+        return screen;
+    }
+
+    /** The current favourites tab's list once it shows rows rows. */
+    static RecyclerView shown(int rows) {
+        RecyclerView list = favoruiteclass.pagerAdapter.getItem(favoruiteclass.viewPager.getCurrentItem())
+                .getView().findViewById(R.id.rvContacts);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows && list.getChildCount() > 0);
+        return list;
+    }
+
+    static String text(RecyclerView list, int row, int id) {
+        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
+    }
+
+    /** Hearts the first rows rows of a main screen list, scrolling as a user would. */
+    static void heart(RecyclerView list, int rows) {
+        for (int i = 0; i < rows; i++) {
+            scrollTo(list, i);
+            list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.favoruiteimage).performClick();
+        }
+    }
+
+    @Test
+    public void smsFavouritesListNewestFirstTenAtATimeAndAllOfThemOnScroll() {
+        PartThreeActivity main = launchMain();
+        heart(main.findViewById(R.id.rvContacts), 12);
+        openFromMenu(main, 0);
+        RecyclerView list = shown(10);
+        // the last row hearted (guid 1020) is the newest favourite, the first (guid 1031) the oldest
+        assertTrue(text(list, 0, R.id.desc).startsWith("Khush raho"));
+        scrollTo(list, 9);
+        waitFor(() -> list.getAdapter().getItemCount() == 12);
+        scrollTo(list, 11);
+        assertTrue(text(list, list.getChildCount() - 1, R.id.desc).startsWith("Wishing you cake"));
+    }
+
+    @Test
+    public void jokesFavouritesShowTitlesAndTheHeartRemovesARow() {
+        PartThreeActivity main = launchMain();
+        heart(FeedTabsTest.open(2), 2);
+        openFromMenu(main, 2);
+        RecyclerView list = shown(2);
+        assertEquals("Deadline", text(list, 0, R.id.cat));
+        assertEquals("Office Jokes", text(list, 0, R.id.catname));
+
+        list.getChildAt(0).findViewById(R.id.copy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().startsWith("I love deadlines"));
+
+        list.getChildAt(0).findViewById(R.id.favoruiteimage).performClick();
+        settle();
+        assertEquals(1, list.getAdapter().getItemCount());
+        FavouriteTable table = new FavouriteTable(RuntimeEnvironment.getApplication());
+        assertEquals(1, table.countRows("jokes"));
+    }
+
+    @Test
+    public void videoFavouritesPlay() {
+        PartThreeActivity main = launchMain();
+        heart(FeedTabsTest.open(3), 1);
+        openFromMenu(main, 3);
+        RecyclerView list = shown(1);
+        assertEquals("Comedy Night Finale", text(list, 0, R.id.catname));
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.playbutton).getVisibility());
+        list.getChildAt(0).findViewById(R.id.playbutton).performClick();
+        Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(video.class.getName(), play.getComponent().getClassName());
+        assertTrue(play.getStringExtra("value").endsWith("/videos/4013.mp4"));
+    }
+
+    @Test
+    public void theStoreKeepsTypesApartPagesNewestFirstAndDeletes() {
+        FavouriteTable table = new FavouriteTable(app);
+        table.open();
+        table.CreateTable();
+        for (int i = 1; i <= 5; i++) {
+            table.createSetting_("g" + i, "sms", "u", "t", "d" + i, "c", "cu", "i", "r", "p");
+        }
+        table.createSetting_("g1", "jokes", "u", "t", "joke", "c", "cu", "i", "r", "p");
+        ArrayList<HashMap<Object, Object>> page = table.getRows("sms", 2, 1, RSSNode.Desc);
+        assertEquals(2, page.size());
+        assertEquals("g4", page.get(0).get(RSSNode.Guid));
+        assertEquals("g3", page.get(1).get(RSSNode.Guid));
+        assertEquals("cu", Misc.hashMap(page.get(0).get(RSSNode.ItemAtt)).get(RSSNode.CatUrlItem));
+        assertEquals("g1", table.getRows("sms", 10, 0, RSSNode.Asc).get(0).get(RSSNode.Guid));
+
+        table.deleteRow_("g1", "sms");
+        assertFalse(table.HasRow_("g1", "sms"));
+        assertTrue(table.HasRow_("g1", "jokes"));
+        table.close();
+        assertEquals(4, table.countRows("sms"));
+        assertEquals(1, table.countRows("jokes"));
+    }
+}
