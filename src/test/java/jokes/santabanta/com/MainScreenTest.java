@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +60,7 @@ public class MainScreenTest extends FeedTest {
         PartThreeActivity activity = launchMain();
         assertEquals("SMS HINGLISH JOKES VIDEOS", tabs(activity));
         assertTrue(activity.findViewById(R.id.adView) instanceof AdView);
+        assertEquals("screen: ENGLISHIMAGES Screen", ShadowLog.getLogsForTag("MyApplication").get(0).msg);
         assertTrue(shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]
                 .equals(Manifest.permission.WRITE_EXTERNAL_STORAGE));
         assertEquals(3, alarms().size());
