@@ -81,6 +81,34 @@ public class FavouritesTest extends FeedTest {
     }
 
     @Test
+    public void smsFavouriteRowsShareOpenFacebookAndTheirCategory() {
+        PartThreeActivity main = launchMain();
+        heart(main.findViewById(R.id.rvContacts), 2);
+        openFromMenu(main, 0);
+        RecyclerView list = shown(2);
+        View text = list.getChildAt(0);
+        text.findViewById(R.id.share1).performClick();
+        Intent share = next();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Cheers to a year"));
+        text.findViewById(R.id.facebook1).performClick();
+        Intent facebook = next();
+        assertEquals("sms", facebook.getStringExtra("class"));
+        assertTrue(facebook.getStringExtra("fburl").endsWith("/sms/1030"));
+        text.findViewById(R.id.catname).performClick();
+        Intent category = next();
+        assertEquals("sms", category.getStringExtra("classvalue"));
+        assertTrue(category.getStringExtra("url").endsWith("ctype=sms&catid=108"));
+
+        list.getChildAt(1).findViewById(R.id.facebook1).performClick();
+        assertTrue(next().getStringExtra("pic").endsWith("/pics/1031.png"));
+    }
+
+    static Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
     public void jokesFavouritesShowTitlesAndTheHeartRemovesARow() {
         PartThreeActivity main = launchMain();
         heart(FeedTabsTest.open(2), 2);
