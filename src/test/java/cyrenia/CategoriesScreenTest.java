@@ -37,10 +37,7 @@ public class CategoriesScreenTest extends FeedTest {
                 toolbar.getChildAt(i).performClick();
             }
         }
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        while (!intent.getComponent().getClassName().equals(categories.class.getName())) {
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent intent = nextStarted(categories.class);
         assertEquals(tab, intent.getIntExtra("value", -1));
         return Robolectric.buildActivity(categories.class, intent).setup().get();
     }

@@ -37,11 +37,7 @@ public class FavouritesTest extends FeedTest {
         settle();
         main.findViewById(R.id.menu_bar).performClick();
         PartThreeActivity.layout.findViewById(R.id.favouritemain).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        while (!intent.getComponent().getClassName().equals(favoruiteclass.class.getName())) {
-            intent = shadowOf(main).getNextStartedActivity();
-        }
-        favoruiteclass screen = Robolectric.buildActivity(favoruiteclass.class, intent).setup().get();
+        favoruiteclass screen = Robolectric.buildActivity(favoruiteclass.class, nextStarted(favoruiteclass.class)).setup().get();
         assertEquals(tab, favoruiteclass.viewPager.getCurrentItem());
         return screen;
     }

@@ -31,10 +31,7 @@ public class SearchTest extends FeedTest {
         PartThreeActivity.viewPager.setCurrentItem(tab);
         settle();
         main.findViewById(R.id.search).performClick();
-        Intent intent = next();
-        while (!intent.getComponent().getClassName().equals(search.class.getName())) {
-            intent = next();
-        }
+        Intent intent = nextStarted(search.class);
         assertEquals(value, intent.getStringExtra("value"));
         return Robolectric.buildActivity(search.class, intent).setup().get();
     }

@@ -16,6 +16,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import feed.FeedServer;
 
@@ -58,6 +59,15 @@ public abstract class FeedTest {
         PartThreeActivity activity = Robolectric.buildActivity(PartThreeActivity.class, intent).setup().get();
         waitFor(() -> IMAGES.ladapter.getItemCount() > 0);
         return activity;
+    }
+
+    /** The next activity the app asked to start that is of the given class, skipping any others. */
+    public static Intent nextStarted(Class<?> activity) {
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (!intent.getComponent().getClassName().equals(activity.getName()));
+        return intent;
     }
 
     /** Scrolls the list so that the row at position is the first visible one, as a user would. */
