@@ -15,6 +15,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,12 @@ import jokes.santabanta.com.video;
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest extends FeedTest {
     final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void newProcess() {
+        // a static that a page load still under way in an earlier test may have left cleared
+        smsfavourite.deleteDataRSS = true;
+    }
 
     /** Opens the favourites screen from the main screen's menu while main tab tab is current. */
     static favoruiteclass openFromMenu(PartThreeActivity main, int tab) {
