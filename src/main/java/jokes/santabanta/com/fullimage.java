@@ -258,6 +258,8 @@ public class fullimage extends Activity
 		}
 		public class imageNextpage  extends AsyncTask<String, Void, String>
 		{
+			// the page is read off the main thread and joins al on it, where the pager counts al
+			ArrayList<HashMap<String, String>> page = new ArrayList<HashMap<String, String>>();
 
 			@Override
 		protected void onPreExecute() {
@@ -321,7 +323,7 @@ public class fullimage extends Activity
 						descriptiond=el2.getFirstChild().getNodeValue();
 						map.put("description", descriptiond);
 						
-						al.add(map);
+						page.add(map);
 						
 
 					}
@@ -340,8 +342,9 @@ public class fullimage extends Activity
 				try {
 					progress.dismiss();
 					flag1 = 1;
-					// The adapter wraps the same list, so notifying it is enough. flag1 is reset
-					// even when the fetch added nothing.
+					// The adapter wraps al, so adding the page and notifying it is enough. flag1 is
+					// reset even when the fetch added nothing.
+					al.addAll(page);
 					adapter.notifyDataSetChanged();
 				}	 
 					catch(Exception e){e.printStackTrace();}
