@@ -28,7 +28,6 @@ import xmlparser.XMLParser;
 public class JOKES extends Fragment {
 	String url = "http://www.jokesfeed.example/rss/m/a/j4.asp?ctype=cat&parent=jokes";
 	String tabclass = "JOKES";
-	ArrayList<HashMap<String, String>> al = new ArrayList<>();
 	ListView list;
 
 	@Override
@@ -40,10 +39,11 @@ public class JOKES extends Fragment {
 		return view;
 	}
 
-	public class MyimageLoader extends AsyncTask<String, Void, String> {
+	public class MyimageLoader extends AsyncTask<String, Void, ArrayList<HashMap<String, String>>> {
 
 		@Override
-		protected String doInBackground(String... params) {
+		protected ArrayList<HashMap<String, String>> doInBackground(String... params) {
+			ArrayList<HashMap<String, String>> al = new ArrayList<>();
 			XMLParser parser = new XMLParser(getActivity());
 			String xml = parser.getXmlFromUrl(url);
 			if (xml != null) {
@@ -58,11 +58,11 @@ public class JOKES extends Fragment {
 					al.add(map);
 				}
 			}
-			return null;
+			return al;
 		}
 
 		@Override
-		protected void onPostExecute(String result) {
+		protected void onPostExecute(ArrayList<HashMap<String, String>> al) {
 			list.setAdapter(new listcatadapter(getActivity(), al));
 		}
 	}
