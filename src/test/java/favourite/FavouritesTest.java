@@ -22,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import jokes.santabanta.com.FeedTabsTest;
 import jokes.santabanta.com.FeedTest;
 import jokes.santabanta.com.PartThreeActivity;
 import jokes.santabanta.com.R;
@@ -114,7 +113,7 @@ public class FavouritesTest extends FeedTest {
     @Test
     public void jokesFavouritesShowTitlesAndTheHeartRemovesARow() {
         PartThreeActivity main = launchMain();
-        heart(FeedTabsTest.open(2), 2);
+        heart(openTab(2), 2);
         openFromMenu(main, 2);
         RecyclerView list = shown(2);
         assertEquals("Deadline", text(list, 0, R.id.cat));
@@ -134,13 +133,13 @@ public class FavouritesTest extends FeedTest {
     @Test
     public void videoFavouritesPlay() {
         PartThreeActivity main = launchMain();
-        heart(FeedTabsTest.open(3), 1);
+        heart(openTab(3), 1);
         openFromMenu(main, 3);
         RecyclerView list = shown(1);
         assertEquals("Comedy Night Finale", text(list, 0, R.id.catname));
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.playbutton).getVisibility());
         list.getChildAt(0).findViewById(R.id.playbutton).performClick();
-        Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent play = next();
         assertEquals(video.class.getName(), play.getComponent().getClassName());
         assertTrue(play.getStringExtra("value").endsWith("/videos/4013.mp4"));
     }

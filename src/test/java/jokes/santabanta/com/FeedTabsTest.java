@@ -18,15 +18,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class FeedTabsTest extends FeedTest {
 
-    /** Selects the tab as a swipe would, and returns its list once the first page is in. */
-    public static RecyclerView open(int tab) {
-        PartThreeActivity.viewPager.setCurrentItem(tab);
-        settle();
-        RecyclerView list = PartThreeActivity.pagerAdapter.getItem(tab).getView().findViewById(R.id.rvContacts);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 12 && list.getChildCount() > 0);
-        return list;
-    }
-
     static String text(RecyclerView list, int row, int id) {
         return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
     }
@@ -40,7 +31,7 @@ public class FeedTabsTest extends FeedTest {
     @Test
     public void hinglishTabLoadsItsFeedOnFirstViewAndPages() {
         launchMain();
-        RecyclerView list = open(1);
+        RecyclerView list = openTab(1);
         assertEquals("Hinglish SMS", text(list, 0, R.id.catname));
         assertEquals("Hasna mana hai, par rok sako to rok lo.\nShare karo aur muskurao!", text(list, 0, R.id.desc));
         page(list, 13);
@@ -49,7 +40,7 @@ public class FeedTabsTest extends FeedTest {
     @Test
     public void jokesTabShowsTitlesAndPages() {
         launchMain();
-        RecyclerView list = open(2);
+        RecyclerView list = openTab(2);
         assertEquals("Doctor Jokes", text(list, 0, R.id.catname));
         assertEquals("Broken Arm", text(list, 0, R.id.cat));
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.cat).getVisibility());
@@ -59,7 +50,7 @@ public class FeedTabsTest extends FeedTest {
     @Test
     public void videosTabShowsThumbnailTimeAndPlayButtonAndPages() {
         launchMain();
-        RecyclerView list = open(3);
+        RecyclerView list = openTab(3);
         View row = list.getChildAt(0);
         assertEquals("Comedy Night Finale", text(list, 0, R.id.catname));
         assertEquals("05:00", text(list, 0, R.id.timer));

@@ -70,6 +70,15 @@ public abstract class FeedTest {
         return intent;
     }
 
+    /** Selects the tab as a swipe would, and returns its list once the first page is in. */
+    public static RecyclerView openTab(int tab) {
+        PartThreeActivity.viewPager.setCurrentItem(tab);
+        settle();
+        RecyclerView list = PartThreeActivity.pagerAdapter.getItem(tab).getView().findViewById(R.id.rvContacts);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 12 && list.getChildCount() > 0);
+        return list;
+    }
+
     /** Scrolls the list so that the row at position is the first visible one, as a user would. */
     public static void scrollTo(RecyclerView list, int position) {
         ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(position, 0);

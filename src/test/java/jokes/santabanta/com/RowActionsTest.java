@@ -147,7 +147,7 @@ public class RowActionsTest extends FeedTest {
 
     @Test
     public void videoRowsPlayAndOpenTheirCategory() {
-        RecyclerView videos = FeedTabsTest.open(3);
+        RecyclerView videos = openTab(3);
         videos.getChildAt(0).findViewById(R.id.playbutton).performClick();
         Intent play = nextStarted();
         assertEquals(video.class.getName(), play.getComponent().getClassName());
