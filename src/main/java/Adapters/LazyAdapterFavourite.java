@@ -376,6 +376,10 @@ public class LazyAdapterFavourite extends RecyclerView.Adapter<LazyAdapterFavour
                             my.putExtra("classvalue", "restricted");
 
                         }
+                        if (type.contains("hinglish")) {
+                            my = new Intent(mContext, Newopenclass.class);
+                            my.putExtra("classvalue", "hinglish");
+                        }
                         // makeCustomAnimation needs API 16, which is why the method carries
                         // @TargetApi(JELLY_BEAN).
                         Bundle bndlanimation = ActivityOptions.makeCustomAnimation(mContext, R.anim.animation, R.anim.animation2).toBundle();

@@ -35,8 +35,7 @@ public class english extends Fragment implements
 	public static LinearLayout lbutton;
 	public static listcatadapter listaddd;
 	/**
-	 * Static and shared by every instance. Loads only ever append, and only cleardata empties it,
-	 * so rows from earlier categories stay unless it is cleared.
+	 * Static and shared by every instance. Each load empties it first, so it holds that load's rows.
 	 */
 	public static ArrayList<HashMap<String, String>> al = new ArrayList<>();
 	XMLParser parser;
@@ -238,6 +237,7 @@ public class english extends Fragment implements
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			al.clear();
 
 			// A failure here is only logged, and the load still runs.
 			try {

@@ -37,7 +37,7 @@ public class restricked extends Fragment {
 
 	public static listcatadapter listaddd;
 	/**
-	 * Separate from english's list. It also only grows, and only cleardata empties it.
+	 * Separate from english's list. Each load empties it first, so it holds that load's rows.
 	 */
 	public static ArrayList<HashMap<String, String>> al = new ArrayList<>();
 	XMLParser parser;
@@ -160,6 +160,7 @@ private void loadLectures(){
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			al.clear();
 
 			try {
 

@@ -193,15 +193,14 @@ public class Newopenclass extends Activity{
 				totalItemCount = mLayoutManager.getItemCount();
 				pastVisiblesItems = mLayoutManager.findFirstVisibleItemPosition();
 
-				// This fires only when the first visible position equals al.size()-4 exactly. With
-				// 12 rows that is position 8, and with 24 rows it is position 20.
-				if ( pastVisiblesItems == al.size()-4) {
+				// Fires once the visible rows reach within four rows of the end, whatever the screen size.
+				if ( pastVisiblesItems + visibleItemCount >= al.size()-4) {
 
 					if (flag1 == 1) {
 						seemore.setVisibility(View.VISIBLE);
 						if(isNetworkAvailable()) {
-							// flag1 is cleared before the task starts so further scroll events at
-							// the same position do not start a second load. onPostExecute sets it
+							// flag1 is cleared before the task starts so further scroll events near
+							// the end do not start a second load. onPostExecute sets it
 							// again.
 							flag1 = 0;
 							// The first next page is recorded as "1", the second as "2".
@@ -287,9 +286,11 @@ public class Newopenclass extends Activity{
 							// source page.
 							hashaa.put(caturl, Global_url);
 							hashaa.put("picss", parser.getValue(e, KEY_PICSMS));
+							hashaa.put("fburl", parser.getValue(e, url));
 							hashaa.put("guid", parser.getValue(e, "guid"));
 							hashaa.put("globalurl",Global_url);
 							hashaa.put("classpos",possystem);
+							hashaa.put("not_click","not_click");
 
 							al.add(hashaa);
 
@@ -371,8 +372,7 @@ public class Newopenclass extends Activity{
 								aa.put("type", "jokes");
 								Node titleNode1 = e.getElementsByTagName("title")
 										.item(0);
-								title = titleNode1.getFirstChild().getNodeValue();
-								aa.put("title", title);
+								aa.put("title", titleNode1.getFirstChild().getNodeValue());
 							}
 							if (classname.contains("quotes")){
 								aa.put("type", "quotes");
@@ -382,6 +382,7 @@ public class Newopenclass extends Activity{
 							aa.put("fburl", parser.getValue(e, url));
 							aa.put("guid", parser.getValue(e, "guid"));
 							aa.put("picss", parser.getValue(e, KEY_PICSMS));
+							aa.put("not_click","not_click");
 							al.add(aa);
 
 						}
@@ -462,8 +463,7 @@ public class Newopenclass extends Activity{
 							hashaa.put("guid", parser.getValue(e, "guid"));
 							hashaa.put("Class", "IMAGES");
 							hashaa.put("globalurl",Global_url);
-							// First-page rows carry classpos "1" and a not_click key, and
-							// next-page rows have no not_click key.
+							// First-page rows carry classpos "1"; rows of every page carry not_click.
 							hashaa.put("classpos","1");
 							hashaa.put("not_click","not_click");
 							al.add(hashaa);
@@ -505,8 +505,7 @@ public class Newopenclass extends Activity{
 								hashaa.put("type", "jokes");
 								Node titleNode1 = e.getElementsByTagName("title")
 										.item(0);
-								title = titleNode1.getFirstChild().getNodeValue();
-								hashaa.put("title", title);
+								hashaa.put("title", titleNode1.getFirstChild().getNodeValue());
 							}
 							if (classname.contains("quotes")) {
 								hashaa.put("type", "quotes");

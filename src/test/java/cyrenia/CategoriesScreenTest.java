@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageButton;
@@ -89,6 +90,26 @@ public class CategoriesScreenTest extends FeedTest {
     }
 
     @Test
+    public void allEightGroupsShowWholeAndAGroupListShowsOnlyItsLoadAfterTheScreenIsLeft() {
+        categories screen = open(0);
+        View page = categories.pagerAdapter.getItem(0).getView();
+        for (int id : new int[] {R.id.Birthday, R.id.Character, R.id.Emotions, R.id.Events, R.id.Funny,
+                R.id.Interesting, R.id.Popular, R.id.Wishes}) {
+            View button = page.findViewById(id);
+            Rect shown = new Rect();
+            assertTrue(button.getGlobalVisibleRect(shown));
+            assertEquals(button.getHeight(), shown.height());
+        }
+        page.findViewById(R.id.Wishes).performClick();
+        assertEquals("New Year Wishes", row(shown(1), 0));
+        screen.onBackPressed();
+
+        open(0);
+        categories.pagerAdapter.getItem(0).getView().findViewById(R.id.Birthday).performClick();
+        assertEquals("Birthday Wishes", row(shown(2), 0));
+    }
+
+    @Test
     public void jokesAndVideosTabsListTheirCategories() {
         open(2);
         ListView jokes = shown(3);
@@ -119,8 +140,6 @@ public class CategoriesScreenTest extends FeedTest {
         open(4);
         View again = categories.pagerAdapter.getItem(3).getView();
         assertEquals(View.GONE, again.findViewById(R.id.catbuttonlayout).getVisibility());
-        ListView reloaded = again.findViewById(R.id.catlist);
-        waitFor(() -> reloaded.getChildCount() > 0);
-        assertEquals("Adult Jokes", row(reloaded, 0));
+        assertEquals("Adult Jokes", row(shown(2), 0));
     }
 }

@@ -26,6 +26,7 @@ import jokes.santabanta.com.FeedTest;
 import jokes.santabanta.com.PartThreeActivity;
 import jokes.santabanta.com.R;
 import jokes.santabanta.com.video;
+import velvonex.Newopenclass;
 
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest extends FeedTest {
@@ -104,6 +105,19 @@ public class FavouritesTest extends FeedTest {
 
         list.getChildAt(1).findViewById(R.id.facebook1).performClick();
         assertTrue(next().getStringExtra("pic").endsWith("/pics/1031.png"));
+    }
+
+    @Test
+    public void hinglishFavouriteOpensItsCategoryList() {
+        PartThreeActivity main = launchMain();
+        heart(openTab(1), 2);
+        openFromMenu(main, 1);
+        RecyclerView list = shown(2);
+        list.getChildAt(0).findViewById(R.id.catname).performClick();
+        Intent category = nextStarted(Newopenclass.class);
+        assertEquals("hinglish", category.getStringExtra("classvalue"));
+        Robolectric.buildActivity(Newopenclass.class, category).setup();
+        waitFor(() -> Newopenclass.ladapter.getItemCount() == 12);
     }
 
     static Intent next() {

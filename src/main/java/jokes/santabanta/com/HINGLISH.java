@@ -126,9 +126,8 @@ public class HINGLISH extends Fragment{
                 visibleItemCount = mLayoutManager.getChildCount();
                 totalItemCount = mLayoutManager.getItemCount();
                 pastVisiblesItems = mLayoutManager.findFirstVisibleItemPosition();
-                // Fires only when the first visible position equals exactly four less than the row
-                // count. With 12 rows, position 8 triggers it.
-                if (pastVisiblesItems == al.size() -4) {
+                // Fires once the visible rows reach within four rows of the end.
+                if (pastVisiblesItems + visibleItemCount >= al.size() -4) {
                     // flag1 is 1 only after a load task has finished. It is cleared before the
                     // next page starts, so further scrolling cannot queue a second request
                     // meanwhile.

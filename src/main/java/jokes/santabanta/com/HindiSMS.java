@@ -139,9 +139,8 @@ public class HindiSMS extends Fragment {
                 visibleItemCount = mLayoutManager.getChildCount();
                 totalItemCount = mLayoutManager.getItemCount();
                 pastVisiblesItems = mLayoutManager.findFirstVisibleItemPosition();
-                // Fires only at an exact match. With 24 rows, the first visible position must be
-                // 20.
-                if (pastVisiblesItems == al.size() -4) {
+                // Fires once the visible rows reach within four rows of the end.
+                if (pastVisiblesItems + visibleItemCount >= al.size() -4) {
                     // flag1 blocks a second next-page request until the running task finishes.
                     // Unlike HINGLISH, no page counter is kept here.
                     if (flag1 == 1) {

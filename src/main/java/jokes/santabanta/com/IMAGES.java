@@ -152,16 +152,14 @@ public class IMAGES extends Fragment {
 
                 visibleItemCount = mLayoutManager.getChildCount();
                 totalItemCount = mLayoutManager.getItemCount();
-                // Paging fires only when the first visible position is exactly al.size() - 4. With
-                // 12 rows loaded that is position 8; with 24 rows it is 20.
                 pastVisiblesItems = mLayoutManager.findFirstVisibleItemPosition();
 
 
                 // Load the next page once the list is scrolled close to its end
-                if (pastVisiblesItems == al.size() - 4) {
+                if (pastVisiblesItems + visibleItemCount >= al.size() - 4) {
 
                     // flag1 is 1 only after a page has been posted, and it is cleared before the
-                    // next fetch. Repeated scroll callbacks at the trigger position therefore
+                    // next fetch. Repeated scroll callbacks near the end therefore
                     // start at most one load.
                     if (flag1 == 1) {
                         seemore.setVisibility(View.VISIBLE);

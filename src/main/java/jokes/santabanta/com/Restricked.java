@@ -184,7 +184,7 @@ public class Restricked extends Fragment {
 
 
                 // Load the next page once the list is scrolled close to its end
-                if (pastVisiblesItems == al.size() - 4) {
+                if (pastVisiblesItems + visibleItemCount >= al.size() - 4) {
 
                     // flag1 gates paging exactly as in IMAGES: cleared before a fetch and set
                     // again when it posts.

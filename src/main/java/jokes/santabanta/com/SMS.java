@@ -177,18 +177,16 @@ public class SMS extends Fragment{
 				totalItemCount = mLayoutManager.getItemCount();
 				pastVisiblesItems = mLayoutManager.findFirstVisibleItemPosition();
 
-				// This is an exact match, not a threshold. With 12 items loaded it fires when
-				// position 8 is the first visible row, and a fling that skips that position starts
-				// no load.
-				if (pastVisiblesItems == al.size() - 4)
+				// Fires once the visible rows reach within four rows of the end.
+				if (pastVisiblesItems + visibleItemCount >= al.size() - 4)
 
 				{
 
 					if (flag1 == 1) {
 						seemore.setVisibility(View.VISIBLE);
 						if (isNetworkAvailable()) {
-							// Cleared before the task starts, so further scroll events at the same
-							// position do not start a second request. With no network the flag
+							// Cleared before the task starts, so further scroll events near the
+							// end do not start a second request. With no network the flag
 							// stays 1 and the next matching scroll retries.
 							flag1 = 0;
 

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -76,17 +77,18 @@ public class MainScreenTest extends FeedTest {
     }
 
     @Test
-    public void smsTabShowsTwelveRowsPagesOnScrollUntilTheShortLastPageAndSavesTheNewestGuid() {
+    @Config(qualifiers = "w360dp-h640dp")
+    public void smsTabShowsTwelveRowsPagesOnScrollToItsEndUntilTheShortLastPageAndSavesTheNewestGuid() {
         PartThreeActivity activity = launchMain();
         RecyclerView list = activity.findViewById(R.id.rvContacts);
         assertEquals(12, IMAGES.ladapter.getItemCount());
         assertEquals(1031, activity.getSharedPreferences("hindiSharedPrefs", Context.MODE_PRIVATE).getInt("my old id", 0));
 
-        scrollTo(list, 8);
+        scrollTo(list, 11);
         waitFor(() -> IMAGES.ladapter.getItemCount() == 24);
-        scrollTo(list, 20);
+        scrollTo(list, 23);
         waitFor(() -> IMAGES.ladapter.getItemCount() == 32);
-        scrollTo(list, 28);
+        scrollTo(list, 31);
         for (int i = 0; i < 10; i++) {
             settle();
         }

@@ -31,14 +31,16 @@ public class Start extends FeedTest {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("jokes.santabanta.com", PartThreeActivity.class.getName());
         PartThreeActivity activity = Robolectric.buildActivity(PartThreeActivity.class, launch).setup().get();
-        waitFor(() -> IMAGES.ladapter != null && IMAGES.ladapter.getItemCount() > 0);
+        // the first page is in and the SMS tab's list shows its rows, as a user's screen would
+        waitFor(() -> IMAGES.ladapter != null && IMAGES.ladapter.getItemCount() > 0
+                && ((RecyclerView) activity.findViewById(R.id.rvContacts)).getChildCount() > 0);
+        RecyclerView rows = activity.findViewById(R.id.rvContacts);
         TabLayout tabs = activity.findViewById(R.id.tabLayout);
         StringBuilder titles = new StringBuilder();
         for (int i = 0; i < tabs.getTabCount(); i++) {
             titles.append(i == 0 ? "" : " | ").append(tabs.getTabAt(i).getText());
         }
         System.out.println("Tabs: " + titles);
-        RecyclerView rows = activity.findViewById(R.id.rvContacts);
         for (int i = 0; i < rows.getChildCount(); i++) {
             View row = rows.getChildAt(i);
             System.out.println("Row " + (i + 1) + ": [" + ((TextView) row.findViewById(R.id.catname)).getText() + "] "
