@@ -306,7 +306,7 @@ public class english extends Fragment implements
 
 				progress.dismiss();
 
-				// A new adapter is built over all of al, so it shows every row accumulated so far.
+				// A new adapter is built over al, which holds just this load's rows.
 				listaddd = new listcatadapter(getActivity(), al);
 				list.setAdapter(listaddd);
 				listaddd.notifyDataSetChanged();
