@@ -255,10 +255,6 @@ public class ImagePagerAdapter extends PagerAdapter {
 				InputStream input = new BufferedInputStream(url.openStream(), 8192);
 				File path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
 				File imageFileName = new File(path, download_name);
-				Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-				intent.putExtra(Intent.EXTRA_LOCAL_ONLY, true);
-				intent.setData(Uri.fromFile(imageFileName));
-				mcontext.sendBroadcast(intent);
 
 				OutputStream output = new FileOutputStream(imageFileName);
 
@@ -274,19 +270,26 @@ public class ImagePagerAdapter extends PagerAdapter {
 				output.flush();
 				output.close();
 				input.close();
+				// the media scan is asked for once the file is written
+				Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+				intent.putExtra(Intent.EXTRA_LOCAL_ONLY, true);
+				intent.setData(Uri.fromFile(imageFileName));
+				mcontext.sendBroadcast(intent);
+				return imageFileName.getPath();
 			} catch (Exception e) {
 			}
 			return null;
 		}
 
 		/**
-		 * After completing background task Dismiss the progress dialog
+		 * After completing background task Dismiss the progress dialog. A null file_url means the
+		 * download or the write failed.
 		 * **/
 		@Override
 		protected void onPostExecute(String file_url) {
 			progress.dismiss();
 			notifyDataSetChanged();
-			Toast.makeText(mcontext, "Photo has been saved in Download folder.", Toast.LENGTH_LONG).show();
+			Toast.makeText(mcontext, file_url == null ? "Photo Not Saved" : "Photo has been saved in Download folder.", Toast.LENGTH_LONG).show();
 
 		}
 	}
@@ -343,6 +346,8 @@ public class ImagePagerAdapter extends PagerAdapter {
 			pd.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 			pd.setIndeterminate(false);
 			pd.show();
+			// a failed download must not share the picture of an earlier share
+			bm = null;
 			super.onPreExecute();
 		}
 

@@ -180,22 +180,18 @@ public class LazyAdapterFavourite extends RecyclerView.Adapter<LazyAdapterFavour
                             // picsms counts as an image URL only when it is non-empty and has no
                             // spaces. "" or "two words" selects the text layout. The same test is
                             // repeated in onPostExecute and in the WhatsApp, share and Facebook
-                            // handlers, so they must change together.
+                            // handlers, so they must change together. The views are set on the
+                            // main thread in onPostExecute, with the bitmap returned here.
                             if ((!picsms.contains(" ")) && (!picsms.isEmpty())) {
                                 try {
                                     URL url = new URL(picsms);
-                                    bitmap = BitmapFactory.decodeStream((java.io.InputStream) url.getContent());
-                                    holder.iv.setImageBitmap(bitmap);
+                                    java.io.InputStream picture = (java.io.InputStream) url.getContent();
+                                    bitmap = BitmapFactory.decodeStream(picture);
+                                    picture.close();
+                                    return bitmap;
                                 } catch (Exception e) {
                                 }
 
-                            } else {
-                                try {
-                                    holder.webviewlayout.setVisibility(View.VISIBLE);
-                                    holder.Imagelayout.setVisibility(View.GONE);
-                                    holder.desp.setText(Html.fromHtml(description));
-                                } catch (Exception e) {
-                                }
                             }
                             return null;
                         }
@@ -204,6 +200,7 @@ public class LazyAdapterFavourite extends RecyclerView.Adapter<LazyAdapterFavour
                         protected void onPostExecute(Object o) {
                             super.onPostExecute(o);
                             if ((!picsms.contains(" ")) && (!picsms.isEmpty())) {
+                                holder.iv.setImageBitmap((Bitmap) o);
                                 holder.Imagelayout.setVisibility(View.VISIBLE);
                                 holder.webviewlayout.setVisibility(View.GONE);
                                 holder.progressBar.setVisibility(View.VISIBLE);
@@ -211,6 +208,7 @@ public class LazyAdapterFavourite extends RecyclerView.Adapter<LazyAdapterFavour
                             } else {
                                 holder.webviewlayout.setVisibility(View.VISIBLE);
                                 holder.Imagelayout.setVisibility(View.GONE);
+                                holder.desp.setText(Html.fromHtml(description));
                             }
                         }
                     }.execute(null, null, null);
@@ -229,7 +227,7 @@ public class LazyAdapterFavourite extends RecyclerView.Adapter<LazyAdapterFavour
                 } else {
 
                     holder.favourite.setTag(RSSNode.False);
-                    holder.favourite_image.setImageResource(R.drawable.heart_top_active);
+                    holder.favourite_image.setImageResource(R.drawable.heart_top_1);
                 }
                 favouriteTable.close();
                 try {
@@ -437,7 +435,7 @@ public class LazyAdapterFavourite extends RecyclerView.Adapter<LazyAdapterFavour
                 } else {
 
                     holder.favourite.setTag(RSSNode.False);
-                    holder.favourite_image.setImageResource(R.drawable.heart_top_active);
+                    holder.favourite_image.setImageResource(R.drawable.heart_top_1);
                 }
                 favouriteTable.close();
                 try {
@@ -694,7 +692,7 @@ public class LazyAdapterFavourite extends RecyclerView.Adapter<LazyAdapterFavour
                 } else {
 
                     holder.favourite.setTag(RSSNode.False);
-                    holder.favourite_image.setImageResource(R.drawable.heart_top_active);
+                    holder.favourite_image.setImageResource(R.drawable.heart_top_1);
                 }
                 favouriteTable.close();
                 holder.favourite_image.setOnClickListener(new View.OnClickListener() {
@@ -815,6 +813,8 @@ public class LazyAdapterFavourite extends RecyclerView.Adapter<LazyAdapterFavour
             pd.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             pd.setIndeterminate(false);
             pd.show();
+            // a failed download must not share the picture of an earlier share
+            bm = null;
 
             super.onPreExecute();
         }
@@ -861,18 +861,20 @@ public class LazyAdapterFavourite extends RecyclerView.Adapter<LazyAdapterFavour
                     FileOutputStream fo = new FileOutputStream(f);
                     fo.write(bytes.toByteArray());
                     fo.close();
+
+                    File imageFileToShare = new File(imagePath2);
+                    Uri uri = Uri.fromFile(imageFileToShare);
+
+                    sharingIntent.setType("image/*");
+
+                    sharingIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                    sharingIntent.putExtra(Intent.EXTRA_TEXT, " \nSent from JokeBox App https://share.example/app");
+                    mContext.startActivity(Intent.createChooser(sharingIntent, "Share image using"));
                 } catch (FileNotFoundException e) {
+                    Toast.makeText(mContext, "Photo Not Saved", Toast.LENGTH_LONG).show();
                 } catch (IOException e) {
+                    Toast.makeText(mContext, "Photo Not Saved", Toast.LENGTH_LONG).show();
                 }
-
-                File imageFileToShare = new File(imagePath2);
-                Uri uri = Uri.fromFile(imageFileToShare);
-
-                sharingIntent.setType("image/*");
-
-                sharingIntent.putExtra(Intent.EXTRA_STREAM, uri);
-                sharingIntent.putExtra(Intent.EXTRA_TEXT, " \nSent from JokeBox App https://share.example/app");
-                mContext.startActivity(Intent.createChooser(sharingIntent, "Share image using"));
 
             } else {
                 Toast.makeText(mContext, "Photo Not Loaded", Toast.LENGTH_LONG)

@@ -190,6 +190,7 @@ public class listadapter extends RecyclerView.Adapter<listadapter.Myholder> {
             final String type = hash.get("type");
             holder.Imagelayout.setVisibility(View.VISIBLE);
             holder.webviewlayout.setVisibility(View.GONE);
+            holder.videolayout.setVisibility(View.GONE);
             final String catname = hash.get("catname");
             final String desc_pic = hash.get("picss");
             final String guid = hash.get("guid");
@@ -223,15 +224,13 @@ public class listadapter extends RecyclerView.Adapter<listadapter.Myholder> {
                         try {
                             // Only an empty value or one containing a space counts as "no
                             // picture". Any other text is fetched as a URL, and failures are
-                            // swallowed by the catch below.
-                            if (desc_pic.contains(" ") || desc_pic.isEmpty()) {
-                                holder.webviewlayout.setVisibility(View.VISIBLE);
-                                holder.Imagelayout.setVisibility(View.GONE);
-                                holder.desp.setText(Html.fromHtml(desc_fi));
-                            } else {
-                                bitmap = BitmapFactory.decodeStream((InputStream) new URL(desc_pic)
-                                        .getContent());
-                                holder.iv.setImageBitmap(bitmap);
+                            // swallowed by the catch below. The views are set on the main thread
+                            // in onPostExecute, with the bitmap returned here.
+                            if (!(desc_pic.contains(" ") || desc_pic.isEmpty())) {
+                                InputStream picture = (InputStream) new URL(desc_pic).getContent();
+                                bitmap = BitmapFactory.decodeStream(picture);
+                                picture.close();
+                                return bitmap;
                             }
                         } catch (Exception e) {
                         }
@@ -246,7 +245,9 @@ public class listadapter extends RecyclerView.Adapter<listadapter.Myholder> {
                         if (desc_pic.contains(" ") || desc_pic.isEmpty()) {
                             holder.webviewlayout.setVisibility(View.VISIBLE);
                             holder.Imagelayout.setVisibility(View.GONE);
+                            holder.desp.setText(Html.fromHtml(desc_fi));
                         } else {
+                            holder.iv.setImageBitmap((Bitmap) o);
                             holder.webviewlayout.setVisibility(View.GONE);
                             holder.Imagelayout.setVisibility(View.VISIBLE);
                             holder.iv.setVisibility(View.VISIBLE);
@@ -445,6 +446,11 @@ public class listadapter extends RecyclerView.Adapter<listadapter.Myholder> {
             final String fburl = hash.get("fburl");
             final String caturl = hash.get("caturl");
             final String onclick = hash.get("not_click");
+            // a holder may come from a picture or video row: show the text section alone
+            holder.webviewlayout.setVisibility(View.VISIBLE);
+            holder.Imagelayout.setVisibility(View.GONE);
+            holder.videolayout.setVisibility(View.GONE);
+            holder.cattext.setVisibility(View.GONE);
             Typeface typeface = Typeface.createFromAsset(context.getAssets(), "roboto/RobotoSlab-Regular.ttf");
             holder.text.setTypeface(typeface);
             // A catname containing ";&#" is taken as entity-encoded text. It gets the Hindi font
@@ -581,8 +587,9 @@ public class listadapter extends RecyclerView.Adapter<listadapter.Myholder> {
             });
         }
         if(classvalue.contains("VIDEOS")) {
-            // Video rows hide the text section and show the video section.
+            // Video rows hide the text and picture sections and show the video section.
             holder.webviewlayout.setVisibility(View.GONE);
+            holder.Imagelayout.setVisibility(View.GONE);
             holder.videolayout.setVisibility(View.VISIBLE);
             final String videofile=hash.get("video_file");
             final String guid=hash.get("guid");
@@ -802,6 +809,8 @@ public class listadapter extends RecyclerView.Adapter<listadapter.Myholder> {
             pd.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             pd.setIndeterminate(false);
             pd.show();
+            // a failed download must not share the picture of an earlier share
+            bm = null;
             super.onPreExecute();
         }
 
@@ -848,8 +857,12 @@ public class listadapter extends RecyclerView.Adapter<listadapter.Myholder> {
                     sharingIntent.putExtra(Intent.EXTRA_STREAM, uri);
                     sharingIntent.putExtra(Intent.EXTRA_TEXT, " \nSent from JokesHub App https://jokeshub.example/app");
                       context.startActivity(Intent.createChooser(sharingIntent, "Share image using"));
-                }catch(FileNotFoundException el){}
-                catch(IOException el){}
+                }catch(FileNotFoundException el){
+                    Toast.makeText(context, "Photo Not Saved", Toast.LENGTH_LONG).show();
+                }
+                catch(IOException el){
+                    Toast.makeText(context, "Photo Not Saved", Toast.LENGTH_LONG).show();
+                }
             }else{
                 Toast.makeText(context, "Photo Not Loaded", Toast.LENGTH_LONG).show();
             }

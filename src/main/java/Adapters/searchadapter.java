@@ -88,9 +88,9 @@ public class searchadapter extends BaseAdapter {
 			public boolean onTouch(View v, android.view.MotionEvent event) {
 				int action = event.getActionMasked();
 
-				// The activity starts on touch-down. Returning false leaves the rest of the
-				// gesture to other handlers.
-				if (action == MotionEvent.ACTION_DOWN) {
+				// The activity starts when the finger lifts; a scroll of the list cancels the
+				// touch instead. Returning true keeps the rest of the gesture coming here.
+				if (action == MotionEvent.ACTION_UP) {
 					Intent intent = new Intent(mcontext, Newopenclass.class);
 					intent.putExtra("classvalue", classvalue.getText().toString());
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -100,7 +100,7 @@ public class searchadapter extends BaseAdapter {
 					intent.putExtra("url", myurl.getText().toString());
 					mcontext.startActivity(intent);
 				}
-				return false;
+				return true;
 			}
 
 		});
@@ -108,7 +108,7 @@ public class searchadapter extends BaseAdapter {
 	}
 
 	// Lower-cases with the default locale, clears the shown list, refills it from the full copy
-	// and then redraws. A null charText throws.
+	// with the entries whose title holds the text, and then redraws. A null charText throws.
 	public void filter(String charText) {
 		charText = charText.toLowerCase(Locale.getDefault());
 		worldpopulationlist.clear();
@@ -116,7 +116,9 @@ public class searchadapter extends BaseAdapter {
 			worldpopulationlist.addAll(arraylist);
 		} else {
 			for (WorldPopulation wp : arraylist) {
-				worldpopulationlist.add(wp);
+				if (wp.getRank().toLowerCase(Locale.getDefault()).contains(charText)) {
+					worldpopulationlist.add(wp);
+				}
 			}
 		}
 		notifyDataSetChanged();

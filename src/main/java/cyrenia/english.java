@@ -233,6 +233,8 @@ public class english extends Fragment implements
 	}
 
 	public class MyimageLoader extends AsyncTask<String, Void, String> {
+		// the rows are read off the main thread and join al on it, where the list counts al
+		ArrayList<HashMap<String, String>> page = new ArrayList<>();
 
 		@Override
 		protected void onPreExecute() {
@@ -261,8 +263,8 @@ public class english extends Fragment implements
 
 				parser = new XMLParser(getActivity());
 				String xml = parser.getXmlFromUrl(url);
-				// A null response adds nothing. Each item becomes one map, and tabclass "sms"
-				// marks it as coming from this tab.
+				// A null response adds nothing and is reported as a failure. Each item becomes one
+				// map, and tabclass "sms" marks it as coming from this tab.
 				if (xml != null) {
 					NodeList nl = parser.getDomElement(xml).getElementsByTagName(KEY_ITEM);
 
@@ -279,18 +281,21 @@ public class english extends Fragment implements
 						map.put(views, parser.getValue(e, views));
 						map.put("tabclass", "sms");
 
-						al.add(map);
+						page.add(map);
 
 					}
 
+				} else {
+					return "failed";
 				}
 
 			} catch (Exception ex) {
-				Log.e("Error", ex.getMessage());
+				Log.e("Error", "load failed", ex);
 				ex.printStackTrace();
+				return "failed";
 			}
 
-			// The result is not used by onPostExecute.
+			// A non-null result tells onPostExecute that the load failed.
 			return null;
 
 		}
@@ -299,6 +304,7 @@ public class english extends Fragment implements
 		protected void onPostExecute(String result)
 
 		{
+			al.addAll(page);
 
 			super.onPostExecute(result);
 			// finish the progress dialog
@@ -310,6 +316,9 @@ public class english extends Fragment implements
 				listaddd = new listcatadapter(getActivity(), al);
 				list.setAdapter(listaddd);
 				listaddd.notifyDataSetChanged();
+				if (result != null) {
+					Toast.makeText(getActivity(), "Problem in loading the list", Toast.LENGTH_LONG).show();
+				}
 
 			} catch (Exception e) {
 

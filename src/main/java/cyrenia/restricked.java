@@ -156,6 +156,8 @@ private void loadLectures(){
 		lbutton.setVisibility(View.VISIBLE);
 	}
 	public class MyimageLoader extends AsyncTask<String, Void, String> {
+		// the rows are read off the main thread and join al on it, where the list counts al
+		ArrayList<HashMap<String, String>> page = new ArrayList<>();
 
 		@Override
 		protected void onPreExecute() {
@@ -200,14 +202,17 @@ private void loadLectures(){
 						// Rows from this tab are marked "restricted".
 						map.put("tabclass", "restricted");
 
-						al.add(map);
+						page.add(map);
 
 					}
 
+				} else {
+					return "failed";
 				}
 			} catch (Exception ex) {
-				Log.e("Error", ex.getMessage());
+				Log.e("Error", "load failed", ex);
 				ex.printStackTrace();
+				return "failed";
 			}
 
 			return null;
@@ -218,6 +223,7 @@ private void loadLectures(){
 		protected void onPostExecute(String result)
 
 		{
+			al.addAll(page);
 
 			super.onPostExecute(result);
 			// finish the progress dialog
@@ -228,6 +234,9 @@ private void loadLectures(){
 				listaddd = new listcatadapter(getActivity(), al);
 				list.setAdapter(listaddd);
 				listaddd.notifyDataSetChanged();
+				if (result != null) {
+					Toast.makeText(getActivity(), "Problem in loading the list", Toast.LENGTH_LONG).show();
+				}
 
 			} catch (Exception e) {
 

@@ -90,6 +90,7 @@ public class favhinglish extends Fragment{
 
             @Override
             public void favouriteLoaded(ArrayList<HashMap<Object, Object>> types) {
+                DismissDialog();
                 if(types != null){
                     // An empty result returns before the adapter and the scroll listener are set,
                     // so no paging is attached.
@@ -101,6 +102,7 @@ public class favhinglish extends Fragment{
                     adapter=new LazyAdapterFavourite(getActivity(),types, type, classname);
                 }else{
                     Toast.makeText(getActivity(), "Problem in Favourites", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 recyclerView.setAdapter(adapter);
                 recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -146,7 +148,6 @@ public class favhinglish extends Fragment{
             }
         });
 
-        DismissDialog();
     }
 
 

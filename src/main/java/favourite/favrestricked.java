@@ -102,6 +102,7 @@ public class favrestricked extends Fragment {
                     @Override
                     public void favouriteLoaded(
                             final ArrayList<HashMap<Object, Object>> data) {
+                        DismissDialog();
                         if (data != null) {
                             // An empty first page shows a toast and returns before any adapter or
                             // scroll listener is attached.
@@ -117,6 +118,7 @@ public class favrestricked extends Fragment {
                         } else {
 
                             Toast.makeText(favrestricked.this.getActivity(), "Problem in Favourites", Toast.LENGTH_SHORT).show();
+                            return;
                         }
                         recyclerView.setAdapter(adapter);
                         recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -171,7 +173,6 @@ public class favrestricked extends Fragment {
 
                 });
 
-        DismissDialog();
 
     }
 

@@ -110,6 +110,7 @@ public class jokesfave extends Fragment {
                     @Override
                     public void favouriteLoaded(
                             final ArrayList<HashMap<Object, Object>> data) {
+                        DismissDialog();
                         if (data != null) {
                             // No rows gives a long toast and an early return, so no adapter or
                             // scroll listener is set.
@@ -125,6 +126,7 @@ public class jokesfave extends Fragment {
                         } else {
 
                             Toast.makeText(jokesfave.this.getActivity(), "Problem in Favourites", Toast.LENGTH_SHORT).show();
+                            return;
                         }
                         recyclerView.setAdapter(adapter);
                         recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -181,7 +183,6 @@ public class jokesfave extends Fragment {
 
                 });
 
-        DismissDialog();
 
     }
 

@@ -100,6 +100,7 @@ public class smsfavourite extends Fragment {
                     @Override
                     public void favouriteLoaded(
                             final ArrayList<HashMap<Object, Object>> data) {
+                        DismissDialog();
                         if (data != null) {
                             // With no rows, a toast shows and the method returns without an
                             // adapter or listener.
@@ -113,6 +114,7 @@ public class smsfavourite extends Fragment {
                         } else {
 
                             Toast.makeText(smsfavourite.this.getActivity(), "Problem in Favourites", Toast.LENGTH_SHORT).show();
+                            return;
                         }
                         recyclerView.setAdapter(adapter);
                         recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -168,7 +170,6 @@ public class smsfavourite extends Fragment {
 
                 });
 
-        DismissDialog();
 
     }
 

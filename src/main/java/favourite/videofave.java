@@ -85,6 +85,7 @@ public class videofave extends Fragment {
 
             @Override
             public void favouriteLoaded(ArrayList<HashMap<Object, Object>> data) {
+                DismissDialog();
 
                 if (data!=null) {
                     if(data.size()==0){
@@ -95,6 +96,7 @@ public class videofave extends Fragment {
                     adapter = new LazyAdapterFavourite(getActivity(),data,type,classname);
                 } else {
                     Toast.makeText(getActivity(), "Problem in Favourites", Toast.LENGTH_SHORT).show();
+                    return;
 
                 }
                 recyclerView.setAdapter(adapter);
@@ -146,7 +148,6 @@ public class videofave extends Fragment {
 
 
         });
-        DismissDialog();
 
     }
 

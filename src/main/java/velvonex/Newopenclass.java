@@ -224,6 +224,8 @@ public class Newopenclass extends Activity{
 
 
 	public class imageNextpage extends AsyncTask<String,Void,String> {
+		// the page is read off the main thread and joins al on it, where the list counts al
+		ArrayList<HashMap<String, String>> page = new ArrayList<HashMap<String, String>>();
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -292,7 +294,7 @@ public class Newopenclass extends Activity{
 							hashaa.put("classpos",possystem);
 							hashaa.put("not_click","not_click");
 
-							al.add(hashaa);
+							page.add(hashaa);
 
 						}
 					}
@@ -335,7 +337,7 @@ public class Newopenclass extends Activity{
 							aa.put("title", parser.getValue(e, title));
 							aa.put("video_file", video_file);
 
-							al.add(aa);
+							page.add(aa);
 						}
 
 					}
@@ -383,7 +385,7 @@ public class Newopenclass extends Activity{
 							aa.put("guid", parser.getValue(e, "guid"));
 							aa.put("picss", parser.getValue(e, KEY_PICSMS));
 							aa.put("not_click","not_click");
-							al.add(aa);
+							page.add(aa);
 
 						}
 					}
@@ -397,6 +399,9 @@ public class Newopenclass extends Activity{
 		}
 		@Override
 		protected void onPostExecute(String result) {
+			al.addAll(page);
+			// the page is in: the see-more line goes until the next one is asked for
+			seemore.setVisibility(View.GONE);
 			super.onPostExecute(result);
 			try{
 				progress.dismiss();
@@ -422,6 +427,8 @@ public class Newopenclass extends Activity{
 	/*---------------------------------------------Load Data---------------------------------------------------*/
 
 	public class MyimageLoader extends AsyncTask<String,Void,String> {
+		// the page is read off the main thread and joins al on it, where the list counts al
+		ArrayList<HashMap<String, String>> page = new ArrayList<HashMap<String, String>>();
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -466,7 +473,7 @@ public class Newopenclass extends Activity{
 							// First-page rows carry classpos "1"; rows of every page carry not_click.
 							hashaa.put("classpos","1");
 							hashaa.put("not_click","not_click");
-							al.add(hashaa);
+							page.add(hashaa);
 						}
 					}
 
@@ -517,7 +524,7 @@ public class Newopenclass extends Activity{
 							hashaa.put("picss", parser.getValue(e, KEY_PICSMS));
 							hashaa.put(caturl, Global_url);
 							hashaa.put("not_click","not_click");
-							al.add(hashaa);
+							page.add(hashaa);
 
 						}
 					}
@@ -558,7 +565,7 @@ public class Newopenclass extends Activity{
 							aa.put("guid", parser.getValue(e, "guid"));
 							aa.put("title", parser.getValue(e, title));
 							aa.put("video_file", video_file);
-							al.add(aa);
+							page.add(aa);
 
 
 
@@ -580,6 +587,7 @@ public class Newopenclass extends Activity{
 
 		@Override
 		protected void onPostExecute(String result) {
+			al.addAll(page);
 			super.onPostExecute(result);
 			try{
 				// The dismissal is guarded so it is skipped when the dialog is no longer showing.

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import jokes.santabanta.com.FeedTest;
 import jokes.santabanta.com.PartThreeActivity;
@@ -107,6 +108,19 @@ public class CategoriesScreenTest extends FeedTest {
         open(0);
         categories.pagerAdapter.getItem(0).getView().findViewById(R.id.Birthday).performClick();
         assertEquals("Birthday Wishes", row(shown(2), 0));
+    }
+
+    @Test
+    public void aGroupListThatCannotBeFetchedSaysSo() {
+        open(0);
+        System.setProperty("http.proxyPort", "1");
+        try {
+            categories.pagerAdapter.getItem(0).getView().findViewById(R.id.Funny).performClick();
+            waitFor(() -> "Problem in loading the list".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(0, english.al.size());
+        } finally {
+            System.setProperty("http.proxyPort", String.valueOf(feed.port()));
+        }
     }
 
     @Test

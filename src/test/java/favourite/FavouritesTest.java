@@ -2,16 +2,21 @@ package favourite;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -21,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import jokes.santabanta.com.FeedTest;
 import jokes.santabanta.com.PartThreeActivity;
@@ -105,6 +111,35 @@ public class FavouritesTest extends FeedTest {
 
         list.getChildAt(1).findViewById(R.id.facebook1).performClick();
         assertTrue(next().getStringExtra("pic").endsWith("/pics/1031.png"));
+    }
+
+    @Test
+    public void aPictureFavouriteThatCannotBeWrittenForSharingSaysSo() {
+        PartThreeActivity main = launchMain();
+        heart(main.findViewById(R.id.rvContacts), 2);
+        openFromMenu(main, 0);
+        RecyclerView list = shown(2);
+        // a folder where the shared picture's file goes: the file can't be written
+        new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "tmp.jpeg").mkdirs();
+        list.getChildAt(1).findViewById(R.id.share1).performClick();
+        waitFor(() -> "Photo Not Saved".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void favouritesThatCannotBeReadShowAProblemAndNoList() {
+        smsfavourite.adapter = null; // as in a new process
+        SQLiteDatabase db = app.openOrCreateDatabase("favourites.db", Context.MODE_PRIVATE, null);
+        // a table without the picsms column: its rows count, but can't be read
+        db.execSQL("CREATE TABLE favourite (id INTEGER PRIMARY KEY AUTOINCREMENT, guid TEXT, type TEXT, url TEXT,"
+                + " title TEXT, description TEXT, catname TEXT, caturl TEXT, image TEXT, ratingurl TEXT)");
+        ContentValues row = new ContentValues();
+        row.put("guid", "1030");
+        row.put("type", "sms");
+        db.insert("favourite", null, row);
+        db.close();
+        openFromMenu(launchMain(), 0);
+        waitFor(() -> "Problem in Favourites".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(smsfavourite.recyclerView.getAdapter());
     }
 
     @Test

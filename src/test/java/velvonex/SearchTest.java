@@ -1,11 +1,13 @@
 package velvonex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -60,11 +62,26 @@ public class SearchTest extends FeedTest {
         ListView list = find(screen, "BIRTH", 2);
         assertEquals("Birthday Wishes", text(list, 0, R.id.mpts));
         assertEquals("1520", text(list, 0, R.id.lasttextView1));
-        list.getChildAt(0).findViewById(R.id.mpts).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        View title = list.getChildAt(0).findViewById(R.id.mpts);
+        while (next() != null) {
+            // the storage permission request of the launch
+        }
+        // a finger that starts on a row and scrolls the list opens nothing
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_CANCEL}) {
+            title.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, 0, 0));
+        }
+        assertNull(next());
+        title.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        title.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         Intent category = next();
         assertEquals(Newopenclass.class.getName(), category.getComponent().getClassName());
         assertEquals("sms", category.getStringExtra("classvalue"));
         assertTrue(category.getStringExtra("url").endsWith("ctype=sms&catid=101"));
+
+        // filtering the shown results keeps those whose title holds the text
+        ((Adapters.searchadapter) list.getAdapter()).filter("wishes");
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Birthday Wishes", ((WorldPopulation) list.getAdapter().getItem(0)).getRank());
 
         find(screen, "no such words", 0);
     }

@@ -41,6 +41,12 @@ public class DeviceBootReceiver extends BroadcastReceiver {
 			        calendar3.set(Calendar.HOUR_OF_DAY, 18);
 			        calendar3.set(Calendar.MINUTE, 0);
 			        calendar3.set(Calendar.SECOND, 0);
+			        // an hour already past today first comes tomorrow
+			        for (Calendar next : new Calendar[] {calendar, calendar2, calendar3}) {
+			            if (next.before(Calendar.getInstance())) {
+			                next.add(Calendar.DATE, 1);
+			            }
+			        }
 		        
 			        
 	  		long alarmInterval = 24 * 60 * 60 * 1000;

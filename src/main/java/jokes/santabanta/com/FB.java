@@ -127,6 +127,10 @@ public class FB extends Activity  {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            // no picture to upload: onPostExecute says so instead of the upload
+            if (bm == null) {
+                return "failed";
+            }
 
 
 
@@ -151,7 +155,7 @@ public class FB extends Activity  {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            Toast.makeText(getApplicationContext(), "Photo has been uploaded", Toast.LENGTH_LONG).show();
+            Toast.makeText(getApplicationContext(), result == null ? "Photo has been uploaded" : "Photo Not Loaded", Toast.LENGTH_LONG).show();
             finish();
 
         }

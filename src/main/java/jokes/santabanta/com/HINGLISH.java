@@ -85,9 +85,9 @@ public class HINGLISH extends Fragment{
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        // loadLectures uses recyclerView and seemore, which only onCreateView assigns, so the view
-        // must exist before the first visible hint.
-        if(isVisibleToUser && !_areLecturesLoaded) {
+        // loadLectures uses recyclerView and seemore, which only onCreateView assigns: a hint that
+        // comes before the view is handed on by onCreateView.
+        if(isVisibleToUser && !_areLecturesLoaded && recyclerView != null) {
             loadLectures();
             _areLecturesLoaded = true;
         }
@@ -99,6 +99,7 @@ public class HINGLISH extends Fragment{
         mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);
         seemore =(TextView)view.findViewById(R.id.seemore);
+        setUserVisibleHint(getUserVisibleHint());
         return view;
     }
 
@@ -158,6 +159,8 @@ public class HINGLISH extends Fragment{
      * Loads the first page from the fixed category feed and turns each item into one row map.
      */
     public class MyimageLoader extends AsyncTask<String, Void, String> {
+        // the page is read off the main thread and joins al on it, where the list counts al
+        ArrayList<HashMap<String, String>> page = new ArrayList<HashMap<String, String>>();
         protected void onPreExecute() {
             super.onPreExecute();
             try {
@@ -205,7 +208,7 @@ public class HINGLISH extends Fragment{
                         map.put("fburl", parser.getValue(e, RSSNode.Url));
                         map.put("guid", parser.getValue(e, RSSNode.Guid));
                         map.put("globalurl", "http://www.jokesfeed.example/rss/m/a/j4.asp?ctype=sms&catid=450");
-                        al.add(map);
+                        page.add(map);
                     }
                 }
             }catch (Exception e){e.printStackTrace();}
@@ -216,6 +219,7 @@ public class HINGLISH extends Fragment{
          * retry.
          */
         protected void onPostExecute(String args) {
+            al.addAll(page);
             try {
                 if (progress.isShowing()) {
                     progress.dismiss();
@@ -232,6 +236,8 @@ public class HINGLISH extends Fragment{
      * therefore goes one page further.
      */
     public class imageNextpage extends AsyncTask<String, Void, String> {
+        // the page is read off the main thread and joins al on it, where the list counts al
+        ArrayList<HashMap<String, String>> page = new ArrayList<HashMap<String, String>>();
         private int limit = 12;
         protected void onPreExecute() {
             super.onPreExecute();
@@ -277,7 +283,7 @@ public class HINGLISH extends Fragment{
                         map.put("globalurl", Global_url);
                         // classpos carries the page counter captured when the request was started.
                         map.put("classpos", possystem);
-                        al.add(map);
+                        page.add(map);
                     }
                 }
             }
@@ -286,6 +292,9 @@ public class HINGLISH extends Fragment{
             return null;
         }
         protected void onPostExecute(String args) {
+            al.addAll(page);
+            // the page is in: the see-more line goes until the next one is asked for
+            seemore.setVisibility(View.GONE);
             try {
                 progress.dismiss();
                 flag1=1;

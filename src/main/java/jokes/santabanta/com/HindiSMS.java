@@ -99,7 +99,8 @@ public class HindiSMS extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        if(isVisibleToUser && !_areLecturesLoaded) {
+        // a hint that comes before the view is handed on by onCreateView
+        if(isVisibleToUser && !_areLecturesLoaded && recyclerView != null) {
             loadLectures();
             _areLecturesLoaded = true;
         }
@@ -111,6 +112,7 @@ public class HindiSMS extends Fragment {
         mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);
         seemore =(TextView)view.findViewById(R.id.seemore);
+        setUserVisibleHint(getUserVisibleHint());
         return view;
     }
 
@@ -168,6 +170,8 @@ public class HindiSMS extends Fragment {
      * Downloads the first video page from Global_url and builds one row map per item.
      */
     public class MyimageLoader extends AsyncTask<String, Void, String> {
+        // the page is read off the main thread and joins al on it, where the list counts al
+        ArrayList<HashMap<String, String>> page = new ArrayList<HashMap<String, String>>();
         protected void onPreExecute() {
             super.onPreExecute();
             try {
@@ -211,7 +215,7 @@ public class HindiSMS extends Fragment {
                         // The shared video_file field is overwritten on every item, so each map
                         // keeps the value read for its own item.
                         map.put("video_file", video_file);
-                        al.add(map);
+                        page.add(map);
                     }
                 }
             }
@@ -223,6 +227,7 @@ public class HindiSMS extends Fragment {
          * Sets flag1 whether or not any rows were added, so paging can be tried again.
          */
         protected void onPostExecute(String args) {
+            al.addAll(page);
             try {
                 if (progress.isShowing()) {
                     progress.dismiss();
@@ -236,6 +241,8 @@ public class HindiSMS extends Fragment {
         }}
 
     public class imageNextpage extends AsyncTask<String, Void, String> {
+        // the page is read off the main thread and joins al on it, where the list counts al
+        ArrayList<HashMap<String, String>> page = new ArrayList<HashMap<String, String>>();
         /**
          * At most 12 items are read per page. A shorter page ends the loop through the caught
          * exception.
@@ -282,7 +289,7 @@ public class HindiSMS extends Fragment {
                         map.put("picss", parser.getValue(e, image));
                         map.put(guid, parser.getValue(e, guid));
                         map.put("video_file", video_file);
-                        al.add(map);
+                        page.add(map);
                     }
                 }
             }
@@ -291,6 +298,9 @@ public class HindiSMS extends Fragment {
             return null;
         }
         protected void onPostExecute(String args) {
+            al.addAll(page);
+            // the page is in: the see-more line goes until the next one is asked for
+            seemore.setVisibility(View.GONE);
             try {
                 progress.dismiss();
                 flag1=1;

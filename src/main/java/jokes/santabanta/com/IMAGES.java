@@ -196,6 +196,8 @@ public class IMAGES extends Fragment {
      */
     public class MyimageLoader
             extends AsyncTask<String, Void, String> {
+        // the page is read off the main thread and joins al on it, where the list counts al
+        ArrayList<HashMap<String, String>> page = new ArrayList<HashMap<String, String>>();
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -260,7 +262,7 @@ public class IMAGES extends Fragment {
                         aa.put("globalurl", Global_url);
                         aa.put("classpos", "1");
 
-                        al.add(aa);
+                        page.add(aa);
 
 
                     }
@@ -273,6 +275,7 @@ public class IMAGES extends Fragment {
 
         @Override
         protected void onPostExecute(String strFromDoInBg) {
+            al.addAll(page);
             try {
                 if (progress.isShowing()) {
                     if (PartThreeActivity.first_time_open.contains("yes")) {
@@ -298,6 +301,8 @@ public class IMAGES extends Fragment {
      */
     public class imageNextpage
             extends AsyncTask<String, Void, String> {
+        // the page is read off the main thread and joins al on it, where the list counts al
+        ArrayList<HashMap<String, String>> page = new ArrayList<HashMap<String, String>>();
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -356,7 +361,7 @@ public class IMAGES extends Fragment {
                         aa.put("globalurl", Global_url);
                         aa.put("classpos", possystem);
 
-                        al.add(aa);
+                        page.add(aa);
 
                     }
                 }
@@ -368,6 +373,9 @@ public class IMAGES extends Fragment {
 
         @Override
         protected void onPostExecute(String strFromDoInBg) {
+            al.addAll(page);
+            // the page is in: the see-more line goes until the next one is asked for
+            seemore.setVisibility(View.GONE);
             try {
 
                 progress.dismiss();

@@ -217,6 +217,8 @@ public class Restricked extends Fragment {
      */
     public class MyimageLoader
             extends AsyncTask<String, Void, String> {
+        // the page is read off the main thread and joins al on it, where the list counts al
+        ArrayList<HashMap<String, String>> page = new ArrayList<HashMap<String, String>>();
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -274,7 +276,7 @@ public class Restricked extends Fragment {
                         aa.put("globalurl", Global_url);
                         aa.put("classpos", "1");
 
-                        al.add(aa);
+                        page.add(aa);
 
 
                     }
@@ -287,6 +289,7 @@ public class Restricked extends Fragment {
 
         @Override
         protected void onPostExecute(String strFromDoInBg) {
+            al.addAll(page);
             try {
 
                 // Dismissed only if showing. flag1 is set whether or not the load succeeded.
@@ -310,6 +313,8 @@ public class Restricked extends Fragment {
      */
     public class imageNextpage
             extends AsyncTask<String, Void, String> {
+        // the page is read off the main thread and joins al on it, where the list counts al
+        ArrayList<HashMap<String, String>> page = new ArrayList<HashMap<String, String>>();
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -364,7 +369,7 @@ public class Restricked extends Fragment {
                         aa.put("globalurl", Global_url);
                         aa.put("classpos", possystem);
 
-                        al.add(aa);
+                        page.add(aa);
 
                     }
                 }
@@ -376,6 +381,9 @@ public class Restricked extends Fragment {
 
         @Override
         protected void onPostExecute(String strFromDoInBg) {
+            al.addAll(page);
+            // the page is in: the see-more line goes until the next one is asked for
+            seemore.setVisibility(View.GONE);
             try {
 
                 progress.dismiss();

@@ -99,7 +99,7 @@ public class SMS extends Fragment{
 
 		recyclerView.setLayoutManager(mLayoutManager);
 		seemore = (TextView) rootView.findViewById(R.id.seemore);
-		
+		setUserVisibleHint(getUserVisibleHint());
 		
 		return rootView;
 	}
@@ -136,8 +136,9 @@ public class SMS extends Fragment{
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		// If we are becoming visible, then...
-		if (isVisibleToUser && !_areLecturesLoaded) {
+		// If we are becoming visible, then... (a hint that comes before the view is handed on by
+		// onCreateView)
+		if (isVisibleToUser && !_areLecturesLoaded && recyclerView != null) {
 
 			loadLectures();
 
@@ -213,6 +214,8 @@ public class SMS extends Fragment{
 	 * Loads the first page from Global_url into al.
 	 */
 	public class MyimageLoader extends AsyncTask<String, Void, String> {
+		// the page is read off the main thread and joins al on it, where the list counts al
+		ArrayList<HashMap<String, String>> page = new ArrayList<HashMap<String, String>>();
 
 		@Override
 		protected void onPreExecute() {
@@ -290,7 +293,7 @@ public class SMS extends Fragment{
 
 						map.put("fburl", parser.getValue(e, "url"));
 						map.put("guid", parser.getValue(e, "guid"));
-						al.add(map);
+						page.add(map);
 
 					}
 				}
@@ -305,6 +308,7 @@ public class SMS extends Fragment{
 
 		@Override
 		protected void onPostExecute(String result) {
+			al.addAll(page);
 			
 			try {
 				if(progress.isShowing())
@@ -328,6 +332,8 @@ public class SMS extends Fragment{
 	 * Loads the page named by the current doc's nextpage element and appends its items to al.
 	 */
 	public class imageNextpage extends AsyncTask<String, Void, String> {
+		// the page is read off the main thread and joins al on it, where the list counts al
+		ArrayList<HashMap<String, String>> page = new ArrayList<HashMap<String, String>>();
 
 		@Override
 		protected void onPreExecute() {
@@ -406,7 +412,7 @@ public class SMS extends Fragment{
 						map.put("guid", parser.getValue(e, "guid"));
 
 						
-						al.add(map);
+						page.add(map);
 
 					}
 				}
@@ -419,6 +425,9 @@ public class SMS extends Fragment{
 
 		@Override
 		protected void onPostExecute(String result) {
+			al.addAll(page);
+			// the page is in: the see-more line goes until the next one is asked for
+			seemore.setVisibility(View.GONE);
 			try {
 				progress.dismiss();
 				// Reset after every attempt, so a page that failed can be requested again.

@@ -1,6 +1,7 @@
 package jokes.santabanta.com;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +67,26 @@ public class PagerAndVideoTest extends FeedTest {
 
         text.findViewById(R.id.back).performClick();
         assertTrue(pager.isFinishing());
+    }
+
+    @Test
+    public void aPictureThatCannotBeFetchedIsNeitherSavedNorSharedAsAnEarlierOne() {
+        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).mkdirs();
+        fullimage pager = openPager(0);
+        page(true).findViewById(R.id.sss).performClick();
+        waitFor(() -> shadowOf(pager).peekNextStartedActivity() != null);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(pager).getNextStartedActivity().getAction());
+
+        System.setProperty("http.proxyPort", "1");
+        try {
+            page(true).findViewById(R.id.sss).performClick();
+            waitFor(() -> "Photo Not Loaded".equals(ShadowToast.getTextOfLatestToast()));
+            assertNull(shadowOf(pager).getNextStartedActivity());
+            page(true).findViewById(R.id.save).performClick();
+            waitFor(() -> "Photo Not Saved".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setProperty("http.proxyPort", String.valueOf(feed.port()));
+        }
     }
 
     @Test

@@ -130,6 +130,16 @@ public class RowActionsTest extends FeedTest {
     }
 
     @Test
+    public void aPictureThatCannotBeFetchedIsNotUploadedToFacebook() {
+        row(0).findViewById(R.id.facebook1).performClick();
+        Intent picture = nextStarted().putExtra("pic", "http://www.jokesfeed.example/pics/none.png");
+        FB upload = Robolectric.buildActivity(FB.class, picture).setup().get();
+        waitFor(() -> "Photo Not Loaded".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(upload.isFinishing());
+        assertTrue(ShadowLog.getLogsForTag("ShareApi").isEmpty());
+    }
+
+    @Test
     public void tapsOpenTheFullScreenPagerAtTheRowAndTheCategoryList() {
         row(1).findViewById(R.id.desc).performClick();
         Intent pager = nextStarted();
