@@ -76,13 +76,14 @@ public class listcatadapter extends BaseAdapter {
 			myview.setVisibility(View.GONE);
 		}
 		// Titles holding numeric character references are run through Html.fromHtml, which turns
-		// the references into characters.
+		// the references into characters, and shown in the Hindi font.
 		if (desc_fi.contains(";&#")) {
 			Typeface tf = Typeface.createFromAsset(mContext.getAssets(),
 					"fonts/hindi-saral1.ttf");
 			description.setTypeface(tf);
 			description.setText(Html.fromHtml((desc_fi)));
 			String sms = description.getText().toString();
+			tt.setTypeface(tf);
 			tt.setText(sms);
 		} else {
 			description.setVisibility(View.GONE);
