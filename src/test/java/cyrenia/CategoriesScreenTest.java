@@ -113,14 +113,11 @@ public class CategoriesScreenTest extends FeedTest {
     @Test
     public void aGroupListThatCannotBeFetchedSaysSo() {
         open(0);
-        System.setProperty("http.proxyPort", "1");
-        try {
+        withFeedUnreachable(() -> {
             categories.pagerAdapter.getItem(0).getView().findViewById(R.id.Funny).performClick();
             waitFor(() -> "Problem in loading the list".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(0, english.al.size());
-        } finally {
-            System.setProperty("http.proxyPort", String.valueOf(feed.port()));
-        }
+        });
     }
 
     @Test

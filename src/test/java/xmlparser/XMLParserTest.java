@@ -33,8 +33,7 @@ public class XMLParserTest extends FeedTest {
     @Test
     public void aFailedFetchIsNullAndLeavesTheSmsTabEmpty() {
         assertNull(parser.getXmlFromUrl("http://www.jokesfeed.example/no/such/feed"));
-        System.setProperty("http.proxyPort", "1");
-        try {
+        withFeedUnreachable(() -> {
             assertNull(parser.getXmlFromUrl("http://www.jokesfeed.example/rss/m/a/j4.asp?ctype=sms&parent=clean"));
             PartThreeActivity main = Robolectric.buildActivity(PartThreeActivity.class).setup().get();
             for (int i = 0; i < 10; i++) {
@@ -43,8 +42,6 @@ public class XMLParserTest extends FeedTest {
             RecyclerView list = main.findViewById(R.id.rvContacts);
             assertEquals(0, IMAGES.ladapter.getItemCount());
             assertEquals(0, list.getChildCount());
-        } finally {
-            System.setProperty("http.proxyPort", String.valueOf(feed.port()));
-        }
+        });
     }
 }

@@ -48,6 +48,16 @@ public abstract class FeedTest {
         feed.stop();
     }
 
+    /** Runs the steps while the feed can't be reached, as with a network that is down. */
+    public static void withFeedUnreachable(Runnable steps) {
+        System.setProperty("http.proxyPort", "1");
+        try {
+            steps.run();
+        } finally {
+            System.setProperty("http.proxyPort", String.valueOf(feed.port()));
+        }
+    }
+
     /** Opens the launcher screen as Android's launcher does, and waits for the SMS tab's first page. */
     public static PartThreeActivity launchMain() {
         return launchMain(new Intent());

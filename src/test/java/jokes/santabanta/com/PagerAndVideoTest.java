@@ -77,16 +77,13 @@ public class PagerAndVideoTest extends FeedTest {
         waitFor(() -> shadowOf(pager).peekNextStartedActivity() != null);
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(pager).getNextStartedActivity().getAction());
 
-        System.setProperty("http.proxyPort", "1");
-        try {
+        withFeedUnreachable(() -> {
             page(true).findViewById(R.id.sss).performClick();
             waitFor(() -> "Photo Not Loaded".equals(ShadowToast.getTextOfLatestToast()));
             assertNull(shadowOf(pager).getNextStartedActivity());
             page(true).findViewById(R.id.save).performClick();
             waitFor(() -> "Photo Not Saved".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            System.setProperty("http.proxyPort", String.valueOf(feed.port()));
-        }
+        });
     }
 
     @Test
