@@ -41,12 +41,7 @@ public class DeviceBootReceiver extends BroadcastReceiver {
 			        calendar3.set(Calendar.HOUR_OF_DAY, 18);
 			        calendar3.set(Calendar.MINUTE, 0);
 			        calendar3.set(Calendar.SECOND, 0);
-			        // an hour already past today first comes tomorrow
-			        for (Calendar next : new Calendar[] {calendar, calendar2, calendar3}) {
-			            if (next.before(Calendar.getInstance())) {
-			                next.add(Calendar.DATE, 1);
-			            }
-			        }
+			        fromNow(calendar, calendar2, calendar3);
 		        
 			        
 	  		long alarmInterval = 24 * 60 * 60 * 1000;
@@ -59,5 +54,17 @@ public class DeviceBootReceiver extends BroadcastReceiver {
 			manager3.setRepeating(AlarmManager.RTC_WAKEUP, triggerTime3, alarmInterval, pendingIntent3);
 
 		   	 }
+	}
+
+	/**
+	 * Moves each time of day that has already passed today to tomorrow, so a daily alarm first
+	 * fires at its next hour. PartThreeActivity sets its alarms through it too.
+	 */
+	static void fromNow(Calendar... times) {
+		for (Calendar time : times) {
+			if (time.before(Calendar.getInstance())) {
+				time.add(Calendar.DATE, 1);
+			}
+		}
 	}
 }

@@ -254,11 +254,7 @@ public class PartThreeActivity extends AppCompatActivity {
         calendar3.set(Calendar.MINUTE, 0);
         calendar3.set(Calendar.SECOND, 0);
         // an hour already past today first comes tomorrow
-        for (Calendar calendar : new Calendar[] {calendar1, calendar2, calendar3}) {
-            if (calendar.before(Calendar.getInstance())) {
-                calendar.add(Calendar.DATE, 1);
-            }
-        }
+        DeviceBootReceiver.fromNow(calendar1, calendar2, calendar3);
 
         // Alarms are registered only when "alarm" is still true, and the flag is then stored as
         // false. For example, on a first launch with gpref=true and alarm=true the three alarms
