@@ -64,24 +64,23 @@ public class searchadapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View view, ViewGroup parent) {
 
-		final View view1 = inflater.inflate(R.layout.textview, null);
-		final TextView desc = (TextView) view1.findViewById(R.id.mpts);
-		final TextView prent = (TextView) view1.findViewById(R.id.parent);
-		final TextView myurl = (TextView) view1.findViewById(R.id.viewt);
-		final TextView classvalue = (TextView) view1.findViewById(R.id.newtextview);
-		final TextView classvalue1 = (TextView) view1.findViewById(R.id.lasttextView1);
+		final View row = inflater.inflate(R.layout.textview, null);
+		final TextView desc = (TextView) row.findViewById(R.id.mpts);
+		final TextView parentText = (TextView) row.findViewById(R.id.parent);
+		final TextView myurl = (TextView) row.findViewById(R.id.viewt);
+		final TextView classvalue = (TextView) row.findViewById(R.id.newtextview);
+		final TextView views = (TextView) row.findViewById(R.id.lasttextView1);
 		// The url and class value live in hidden TextViews, and the touch handler reads them back
 		// from there.
 		myurl.setVisibility(View.GONE);
 		classvalue.setVisibility(View.GONE);
-		final String ss = worldpopulationlist.get(position).getRank();
-		desc.setText(worldpopulationlist.get(position).getRank());
+		final String title = worldpopulationlist.get(position).getTitle();
+		desc.setText(worldpopulationlist.get(position).getTitle());
 		// getparent() must not return null, or replace throws.
-		prent.setText(worldpopulationlist.get(position).getparent().replace("Universal Jokes", "Jokes"));
+		parentText.setText(worldpopulationlist.get(position).getparent().replace("Universal Jokes", "Jokes"));
 		myurl.setText(worldpopulationlist.get(position).geturl());
-		classvalue.setText(worldpopulationlist.get(position).getvalue());
-		classvalue1.setText(worldpopulationlist.get(position).getvalue1());
-		classvalue.getText().toString();
+		classvalue.setText(worldpopulationlist.get(position).getClassValue());
+		views.setText(worldpopulationlist.get(position).getViews());
 		desc.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
@@ -94,7 +93,7 @@ public class searchadapter extends BaseAdapter {
 					Intent intent = new Intent(mcontext, Newopenclass.class);
 					intent.putExtra("classvalue", classvalue.getText().toString());
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					intent.putExtra("title", ss);
+					intent.putExtra("title", title);
 					intent.putExtra("catname", desc.getText().toString());
 					intent.putExtra("search", "search");
 					intent.putExtra("url", myurl.getText().toString());
@@ -104,7 +103,7 @@ public class searchadapter extends BaseAdapter {
 			}
 
 		});
-		return view1;
+		return row;
 	}
 
 	// Lower-cases with the default locale, clears the shown list, refills it from the full copy
@@ -115,9 +114,9 @@ public class searchadapter extends BaseAdapter {
 		if (charText.length() == 0) {
 			worldpopulationlist.addAll(arraylist);
 		} else {
-			for (WorldPopulation wp : arraylist) {
-				if (wp.getRank().toLowerCase(Locale.getDefault()).contains(charText)) {
-					worldpopulationlist.add(wp);
+			for (WorldPopulation category : arraylist) {
+				if (category.getTitle().toLowerCase(Locale.getDefault()).contains(charText)) {
+					worldpopulationlist.add(category);
 				}
 			}
 		}

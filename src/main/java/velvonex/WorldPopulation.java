@@ -1,18 +1,15 @@
 package velvonex;
 
-/**
- * getRank and setRank read and write the title field. There is no separate rank field.
- */
 public class WorldPopulation {
     private String title;
     private String url;
-    private String getvalue,getvalue1;
+    private String classValue,views;
     private String parent;
-    public String getRank() {
+    public String getTitle() {
         return title;
     }
-    public void setRank(String rank) {
-        this.title = rank;
+    public void setTitle(String title) {
+        this.title = title;
     }
     public String geturl() {
         return url;
@@ -21,18 +18,18 @@ public class WorldPopulation {
         this.url = url;
     }
 
-    public String getvalue() {
-       return getvalue;
+    public String getClassValue() {
+       return classValue;
     }
-    public void setvalue(String getvalue) {
-        this.getvalue = getvalue;
+    public void setClassValue(String classValue) {
+        this.classValue = classValue;
     }
 
-    public void setvalue1(String getvalue1){
-        this.getvalue1 = getvalue1;
+    public void setViews(String views){
+        this.views = views;
     }
-    public String getvalue1() {
-        return this.getvalue1;
+    public String getViews() {
+        return this.views;
     }
 
     public void setparent(String parent){this.parent = parent;}

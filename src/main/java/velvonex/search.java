@@ -75,10 +75,10 @@ public class search extends Activity {
                         videos.add(map);
                     } else {
                         WorldPopulation category = new WorldPopulation();
-                        category.setRank(parser.getValue(e, "title"));
+                        category.setTitle(parser.getValue(e, "title"));
                         category.seturl(parser.getValue(e, "url"));
-                        category.setvalue(value);
-                        category.setvalue1(parser.getValue(e, "views"));
+                        category.setClassValue(value);
+                        category.setViews(parser.getValue(e, "views"));
                         category.setparent(parser.getValue(e, "parent"));
                         categories.add(category);
                     }

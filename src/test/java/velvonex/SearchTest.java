@@ -81,7 +81,7 @@ public class SearchTest extends FeedTest {
         // filtering the shown results keeps those whose title holds the text
         ((Adapters.searchadapter) list.getAdapter()).filter("wishes");
         assertEquals(1, list.getAdapter().getCount());
-        assertEquals("Birthday Wishes", ((WorldPopulation) list.getAdapter().getItem(0)).getRank());
+        assertEquals("Birthday Wishes", ((WorldPopulation) list.getAdapter().getItem(0)).getTitle());
 
         find(screen, "no such words", 0);
     }
