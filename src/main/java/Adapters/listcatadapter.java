@@ -29,26 +29,26 @@ public class listcatadapter extends BaseAdapter {
 	Context mContext;
 	LayoutInflater inflator;
 	View v;
-	ArrayList aa = new ArrayList();
+	ArrayList rows = new ArrayList();
 	HashMap<String, String> hash;
 	int value;
 
 	public listcatadapter(Context applicationContext,
 			ArrayList<HashMap<String, String>> al) {
 		mContext = applicationContext;
-		aa = al;
+		rows = al;
 		inflator = LayoutInflater.from(applicationContext);
 
 	}
 
 	@Override
 	public int getCount() {
-		return aa.size();
+		return rows.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return aa.get(position);
+		return rows.get(position);
 	}
 
 	@Override
@@ -58,11 +58,9 @@ public class listcatadapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		v = convertView;
-		hash = new HashMap<String, String>();
-		hash = (HashMap<String, String>) aa.get(position);
+		hash = (HashMap<String, String>) rows.get(position);
 		v = inflator.inflate(R.layout.textview, null);
-		final TextView tt = (TextView) v.findViewById(R.id.mpts);
+		final TextView titleView = (TextView) v.findViewById(R.id.mpts);
 		View myview = v.findViewById(R.id.afterfour);
 		
 		String desc_fi = hash.get("title");
@@ -83,8 +81,8 @@ public class listcatadapter extends BaseAdapter {
 			description.setTypeface(tf);
 			description.setText(Html.fromHtml((desc_fi)));
 			String sms = description.getText().toString();
-			tt.setTypeface(tf);
-			tt.setText(sms);
+			titleView.setTypeface(tf);
+			titleView.setText(sms);
 		} else {
 			description.setVisibility(View.GONE);
 			// Only these break and bold tags are touched, so "Top<br/>10<b>Jokes" becomes "Top10
@@ -93,18 +91,18 @@ public class listcatadapter extends BaseAdapter {
 					.replace("<br />", "").replace("<b>", " ")
 					.replace("<b/>", " "));
 			String sms = desc_eng.getText().toString();
-			tt.setText(sms);
+			titleView.setText(sms);
 		}
-		final String ttt = hash.get("title");
-		System.out.println("catname====" + ttt);
-		TextView vv = (TextView) v.findViewById(R.id.parent);
+		final String title = hash.get("title");
+		System.out.println("catname====" + title);
+		TextView viewsText = (TextView) v.findViewById(R.id.parent);
 		final String url = hash.get("url");
 		// "views" must be a decimal integer string, or parseInt throws NumberFormatException.
 		// value holds the last row drawn.
 		value = Integer.parseInt(hash.get("views"));
-		vv.setText(hash.get("views"));
+		viewsText.setText(hash.get("views"));
 
-		tt.setOnClickListener(new View.OnClickListener() {
+		titleView.setOnClickListener(new View.OnClickListener() {
 			@TargetApi(16)
 			@Override
 			public void onClick(View v) {
@@ -114,9 +112,9 @@ public class listcatadapter extends BaseAdapter {
 						.toBundle();
 				my.putExtra("classvalue", tabclass);
 				my.putExtra("url", url);
-				my.putExtra("title", ttt);
+				my.putExtra("title", title);
 				// The same title is sent both as "title" and as "catname".
-				my.putExtra("catname", ttt);
+				my.putExtra("catname", title);
 				my.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				mContext.startActivity(my, bndlanimation);
 			}
