@@ -59,7 +59,7 @@ public class restricked extends Fragment {
 	static final String ssurl="url";
 	static final String title = "title";
 	static final String KEY_ITEM = "item";
-boolean _areLecturesLoaded = false;
+boolean listLoaded = false;
 
 	public boolean isNetworkAvailable() {
 		boolean connected = false;
@@ -86,11 +86,11 @@ boolean _areLecturesLoaded = false;
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		if(isVisibleToUser && !_areLecturesLoaded && isAdded()){
-			loadLectures();
+		if(isVisibleToUser && !listLoaded && isAdded()){
+			loadList();
 			// Set even when nothing loaded because no consent was stored or the device was
 			// offline. Later loads then come only from the yes button.
-			_areLecturesLoaded = true;
+			listLoaded = true;
 		}
 	}
 
@@ -103,7 +103,7 @@ boolean _areLecturesLoaded = false;
 		list.setVisibility(view.VISIBLE);
 		// the pager's first page is made visible before it is attached: load it now
 		setUserVisibleHint(getUserVisibleHint());
-		// value reflects the stored choice only after loadLectures has read the preference. Until
+		// value reflects the stored choice only after loadList has read the preference. Until
 		// then the static default false shows the prompt.
 		if (!value) {
 
@@ -113,7 +113,7 @@ boolean _areLecturesLoaded = false;
 			yes.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// newtoppref is assigned only in loadLectures, so this relies on that having
+					// newtoppref is assigned only in loadList, so this relies on that having
 					// run before the tap. The choice is stored under "aman" and read back before
 					// loading.
 					buttonlayout.setVisibility(View.GONE);
@@ -121,7 +121,7 @@ boolean _areLecturesLoaded = false;
 					jokeseditor.putBoolean("aman", true);
 					jokeseditor.commit();
 					value = newtoppref.getBoolean("aman", value);
-					loadLectures();
+					loadList();
 				}
 			});
 
@@ -130,7 +130,7 @@ boolean _areLecturesLoaded = false;
 		return view;
 
 	}
-private void loadLectures(){
+private void loadList(){
 	// getPreferences uses a file private to the hosting activity, so the stored choice is tied to
 	// that activity.
 	newtoppref = getActivity().getPreferences(Context.MODE_PRIVATE);

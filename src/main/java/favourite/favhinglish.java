@@ -53,15 +53,15 @@ public class favhinglish extends Fragment{
     LinearLayoutManager mLayoutManager;
     private boolean checkBack = true;
     private boolean checkNext = true;
-    boolean _areLecturesLoaded=false;
+    boolean listLoaded=false;
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // Loads only the first time the tab becomes visible. The flag never resets, so returning
         // to the tab does not reload.
-        if (isVisibleToUser && !_areLecturesLoaded && isAdded()) {
-            loadLectures();
-            _areLecturesLoaded = true;
+        if (isVisibleToUser && !listLoaded && isAdded()) {
+            loadList();
+            listLoaded = true;
 
         }
 
@@ -77,7 +77,7 @@ public class favhinglish extends Fragment{
         setUserVisibleHint(getUserVisibleHint());
         return v; }
 
-    private void loadLectures() {
+    private void loadList() {
         final String order = RSSNode.Desc;
         favouriteTable = new FavouriteTable(getActivity());
         // Counted once. Paging stops when adapter.count reaches this value.

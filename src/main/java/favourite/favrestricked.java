@@ -37,7 +37,7 @@ public class favrestricked extends Fragment {
     final String order = RSSNode.Desc;
     ArrayList<HashMap<Object, Object>> data = new ArrayList<HashMap<Object, Object>>();
     ProgressDialog progDailog;
-    boolean _areLecturesLoaded = false;
+    boolean listLoaded = false;
     int firstVisibleItem, visibleItemCount, totalItemCount;
     LinearLayoutManager mLayoutManager;
     private FavouriteTable favouriteTable;
@@ -59,14 +59,14 @@ public class favrestricked extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser && !_areLecturesLoaded && isAdded()) {
-            loadLectures();
-            _areLecturesLoaded = true;
+        if (isVisibleToUser && !listLoaded && isAdded()) {
+            loadList();
+            listLoaded = true;
 
         }
     }
     /**
-     * The scroll listener set in loadLectures reads mLayoutManager, so it must be assigned here
+     * The scroll listener set in loadList reads mLayoutManager, so it must be assigned here
      * first.
      */
     @Override
@@ -80,7 +80,7 @@ public class favrestricked extends Fragment {
         return view;
     }
 
-    private void loadLectures() {
+    private void loadList() {
         final String order = RSSNode.Desc;
         this.favouriteTable = new FavouriteTable(getActivity());
         // This local has the same value as the field. resetData uses the field, so both must stay

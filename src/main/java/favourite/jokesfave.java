@@ -30,7 +30,7 @@ public class jokesfave extends Fragment {
     public static LazyAdapterFavourite adapter;
     public static RecyclerView recyclerView;
     /**
-     * Must equal the local type in loadLectures, since resetData pages with this field.
+     * Must equal the local type in loadList, since resetData pages with this field.
      */
     final String type="jokes";
     String classname="smsclass";
@@ -42,7 +42,7 @@ public class jokesfave extends Fragment {
     final String order = RSSNode.Desc;
     ArrayList<HashMap<Object, Object>> data = new ArrayList<HashMap<Object, Object>>();
     ProgressDialog progDailog;
-    boolean _areLecturesLoaded = false;
+    boolean listLoaded = false;
     int firstVisibleItem, visibleItemCount, totalItemCount;
     LinearLayoutManager mLayoutManager;
     private FavouriteTable favouriteTable;
@@ -66,9 +66,9 @@ public class jokesfave extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser && !_areLecturesLoaded && isAdded()) {
-            loadLectures();
-            _areLecturesLoaded = true;
+        if (isVisibleToUser && !listLoaded && isAdded()) {
+            loadList();
+            listLoaded = true;
 
         }
     }
@@ -89,7 +89,7 @@ public class jokesfave extends Fragment {
 
     }
 
-    private void loadLectures() {
+    private void loadList() {
         final String order = RSSNode.Desc;
         this.favouriteTable = new FavouriteTable(getActivity());
         String type="jokes";

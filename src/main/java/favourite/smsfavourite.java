@@ -37,7 +37,7 @@ public class smsfavourite extends Fragment {
     final String order = RSSNode.Desc;
     ArrayList<HashMap<Object, Object>> data = new ArrayList<HashMap<Object, Object>>();
     ProgressDialog progDailog;
-    boolean _areLecturesLoaded = false;
+    boolean listLoaded = false;
     int firstVisibleItem, visibleItemCount, totalItemCount;
     LinearLayoutManager mLayoutManager;
     private FavouriteTable favouriteTable;
@@ -55,9 +55,9 @@ public class smsfavourite extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser && !_areLecturesLoaded && isAdded()) {
-            loadLectures();
-            _areLecturesLoaded = true;
+        if (isVisibleToUser && !listLoaded && isAdded()) {
+            loadList();
+            listLoaded = true;
 
         }
     }
@@ -76,7 +76,7 @@ public class smsfavourite extends Fragment {
         return view;
     }
 
-    private void loadLectures() {
+    private void loadList() {
         final String order = RSSNode.Desc;
         this.favouriteTable = new FavouriteTable(getActivity());
 

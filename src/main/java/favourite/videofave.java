@@ -46,7 +46,7 @@ public class videofave extends Fragment {
     ArrayList<HashMap<Object, Object>> data = new ArrayList<HashMap<Object, Object>>();
     private boolean checkBack=true;
     private boolean checkNext=true;
-    boolean _areLecturesLoaded = false ;
+    boolean listLoaded = false ;
     public videofave() {
         // Required empty public constructor
     }
@@ -54,10 +54,10 @@ public class videofave extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser && !_areLecturesLoaded && isAdded()) {
+        if (isVisibleToUser && !listLoaded && isAdded()) {
             // Load the favourites only the first time the page becomes visible
-            loadLectures();
-            _areLecturesLoaded = true;
+            loadList();
+            listLoaded = true;
         }
     }
 
@@ -72,7 +72,7 @@ public class videofave extends Fragment {
         return rootView;
     }
 
-    private void loadLectures() {
+    private void loadList() {
 
         final String order=RSSNode.Desc;
         favouriteTable = new FavouriteTable(getActivity());

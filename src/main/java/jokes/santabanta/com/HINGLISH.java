@@ -77,19 +77,19 @@ public class HINGLISH extends Fragment{
         return false;
     }
     /**
-     * Guards loadLectures so it runs at most once per fragment instance, on the first visible
+     * Guards loadList so it runs at most once per fragment instance, on the first visible
      * hint.
      */
-    boolean _areLecturesLoaded = false;
+    boolean listLoaded = false;
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        // loadLectures uses recyclerView and seemore, which only onCreateView assigns: a hint that
+        // loadList uses recyclerView and seemore, which only onCreateView assigns: a hint that
         // comes before the view is handed on by onCreateView.
-        if(isVisibleToUser && !_areLecturesLoaded && recyclerView != null) {
-            loadLectures();
-            _areLecturesLoaded = true;
+        if(isVisibleToUser && !listLoaded && recyclerView != null) {
+            loadList();
+            listLoaded = true;
         }
     }
     @Override
@@ -103,7 +103,7 @@ public class HINGLISH extends Fragment{
         return view;
     }
 
-    private void loadLectures() {
+    private void loadList() {
 
         // The adapter is bound to al itself, so the tasks only append to al and then call
         // notifyDataSetChanged.

@@ -49,7 +49,7 @@ public class HindiSMS extends Fragment {
     static String video_file = "video_file";
     static String Nextpage = "nextpage";
     /**
-     * Global_url always holds the URL last requested. loadLectures resets it to the first page,
+     * Global_url always holds the URL last requested. loadList resets it to the first page,
      * and each next-page run overwrites it with the followed link.
      */
     public static String Global_url,cat_name;
@@ -68,9 +68,9 @@ public class HindiSMS extends Fragment {
 	ArrayList<HashMap<String, String>> al = new ArrayList<HashMap<String, String>>();
 	ArrayList<HashMap<String, String>> menuItems = new ArrayList<HashMap<String, String>>();
     /**
-     * Ensures loadLectures runs only on the first visible hint for this instance.
+     * Ensures loadList runs only on the first visible hint for this instance.
      */
-    boolean _areLecturesLoaded = false;
+    boolean listLoaded = false;
     XMLParser parser;
     NodeList nl;
     Element e;
@@ -100,9 +100,9 @@ public class HindiSMS extends Fragment {
         super.setUserVisibleHint(isVisibleToUser);
 
         // a hint that comes before the view is handed on by onCreateView
-        if(isVisibleToUser && !_areLecturesLoaded && recyclerView != null) {
-            loadLectures();
-            _areLecturesLoaded = true;
+        if(isVisibleToUser && !listLoaded && recyclerView != null) {
+            loadList();
+            listLoaded = true;
         }
     }
     @Override
@@ -116,7 +116,7 @@ public class HindiSMS extends Fragment {
         return view;
     }
 
-    private void loadLectures() {
+    private void loadList() {
         Global_url = "http://www.jokesfeed.example/rss/m/a/j4.asp?ctype=video";
         // The adapter reads al directly, so rows appended by the tasks appear after
         // notifyDataSetChanged.

@@ -76,10 +76,10 @@ public class Restricked extends Fragment {
     public static SharedPreferences mypref;
     public static boolean resvalue;
     public static String Global_url;
-    boolean _areLecturesLoaded = false;
+    boolean listLoaded = false;
 
     /**
-     * The lists are created here so al exists before loadLectures binds the adapter to it.
+     * The lists are created here so al exists before loadList binds the adapter to it.
      */
     public Restricked() {
         al = new ArrayList<HashMap<String, String>>();
@@ -109,10 +109,10 @@ public class Restricked extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser && !_areLecturesLoaded) {
+        if (isVisibleToUser && !listLoaded) {
             if (resvalue)
-                loadLectures();
-            _areLecturesLoaded = true;
+                loadList();
+            listLoaded = true;
         }
     }
 
@@ -147,7 +147,7 @@ public class Restricked extends Fragment {
                     // Committed before being read back, so resvalue holds the stored true.
                     neweditor.commit();
                     resvalue = mypref.getBoolean("mynewgpref", resvalue);
-                    loadLectures();
+                    loadList();
 
                 }
             });
@@ -159,7 +159,7 @@ public class Restricked extends Fragment {
      * Resets Global_url to the first page, binds a fresh adapter over al, starts the first load
      * and installs the paging listener. Paging exists only after this runs.
      */
-    private void loadLectures() {
+    private void loadList() {
         Global_url = "http://www.jokesfeed.example/rss/m/a/j4.asp?ctype=sms&parent=restricted";
 
         ladapter = new listadapter(getActivity(), al, getActivity());
@@ -338,7 +338,7 @@ public class Restricked extends Fragment {
 
                 Node datenode = doc.getElementsByTagName(Nextpage).item(0);
                 // Overwrites the static Global_url, so each row's "globalurl" is the page it came
-                // from. loadLectures resets it so a restart begins from the first page.
+                // from. loadList resets it so a restart begins from the first page.
                 Global_url = datenode.getFirstChild().getNodeValue();
 
                 xml = parser.getXmlFromUrl(Global_url);

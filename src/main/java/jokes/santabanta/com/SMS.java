@@ -128,27 +128,27 @@ public class SMS extends Fragment{
 
 
 	/**
-	 * Makes loadLectures run only the first time the fragment becomes visible. Later visibility
+	 * Makes loadList run only the first time the fragment becomes visible. Later visibility
 	 * changes keep the list already loaded.
 	 */
-	boolean _areLecturesLoaded = false;
+	boolean listLoaded = false;
 
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		// If we are becoming visible, then... (a hint that comes before the view is handed on by
 		// onCreateView)
-		if (isVisibleToUser && !_areLecturesLoaded && recyclerView != null) {
+		if (isVisibleToUser && !listLoaded && recyclerView != null) {
 
-			loadLectures();
+			loadList();
 
-			_areLecturesLoaded = true;
+			listLoaded = true;
 
 		}
 	}
 
 	@SuppressLint({ "NewApi", "InflateParams" })
-	private void loadLectures() {
+	private void loadList() {
 		/* load the data here */
 		Global_url = "http://www.santabanta.com/rss/m/a/j4.asp?ctype=jokes&parent=0";
 		// The adapter is attached before the loader starts, so the loader's onPostExecute has an
