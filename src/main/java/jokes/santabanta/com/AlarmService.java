@@ -42,7 +42,7 @@ public class AlarmService extends Service {
 	XMLParser parser;
 	String xml;
 	Document doc;
-	Node titleNode;
+	Node descriptionNode;
 	String data,image;
 	public static SharedPreferences pref, newpref;
 	public static int newid,newoldid;
@@ -141,8 +141,8 @@ public class MynewimageLoader extends AsyncTask<String, Void, String> {
 							
 						
 						
-						titleNode = e.getElementsByTagName("description").item(0);
-						description = titleNode.getFirstChild().getNodeValue().replaceAll("\\<.*?>","");
+						descriptionNode = e.getElementsByTagName("description").item(0);
+						description = descriptionNode.getFirstChild().getNodeValue().replaceAll("\\<.*?>","");
 						image=parser.getValue(e, picsms);
 						 URL url=new URL(image);
 

@@ -187,8 +187,8 @@ public class HINGLISH extends Fragment{
                     for (int i = 0; i < 12; i++) {
                         HashMap<String, String> map = new HashMap<String, String>();
                         e = (Element) nl.item(i);
-                        Node citizenElement = e.getElementsByTagName("description").item(0);
-                        descriptiond = citizenElement.getFirstChild().getNodeValue();
+                        Node descriptionNode = e.getElementsByTagName("description").item(0);
+                        descriptiond = descriptionNode.getFirstChild().getNodeValue();
                         // A blank image value, or one containing a space, is stored as a single
                         // space instead.
                         if (!parser.getValue(e, RSSNode.Picsms).contains(" ") && !parser.getValue(e, RSSNode.Picsms).isEmpty())
@@ -196,8 +196,8 @@ public class HINGLISH extends Fragment{
                             else
                             map.put("picss", " ");
                                 String ss = "IMAGES";
-                        Node citizenName = e.getElementsByTagName("title1").item(0);
-                        title1 = citizenName.getFirstChild().getNodeValue();
+                        Node titleNode = e.getElementsByTagName("title1").item(0);
+                        title1 = titleNode.getFirstChild().getNodeValue();
                         map.put("description", descriptiond);
                         map.put("Class", ss);
                         map.put("type", "hinglish");
@@ -253,8 +253,8 @@ public class HINGLISH extends Fragment{
             try{
                 // Relies on doc and parser set by MyimageLoader. If either is unset, the exception
                 // is caught and no rows are added.
-                Node daten = doc.getElementsByTagName("nextpage").item(0);
-                String  Global_url =daten.getFirstChild().getNodeValue();
+                Node nextpageNode = doc.getElementsByTagName("nextpage").item(0);
+                String  Global_url =nextpageNode.getFirstChild().getNodeValue();
                 xml = parser.getXmlFromUrl(Global_url);
                 if(xml!=null)
                 {
@@ -269,10 +269,10 @@ public class HINGLISH extends Fragment{
                         else
                             map.put("picss", " ");
                         String ss = "IMAGES";
-                        Node citizenElement = e.getElementsByTagName("description").item(0);
-                        Node citizenName = e.getElementsByTagName("title1").item(0);
-                        title1 = citizenName.getFirstChild().getNodeValue();
-                        descriptiond = citizenElement.getFirstChild().getNodeValue();
+                        Node descriptionNode = e.getElementsByTagName("description").item(0);
+                        Node titleNode = e.getElementsByTagName("title1").item(0);
+                        title1 = titleNode.getFirstChild().getNodeValue();
+                        descriptiond = descriptionNode.getFirstChild().getNodeValue();
                         map.put("description", descriptiond);
                         map.put("Class", ss);
                         map.put("type", "hinglish");

@@ -199,8 +199,8 @@ public class HindiSMS extends Fragment {
 
                         // A missing or empty video_file element throws here. The catch stops the
                         // loop, and earlier rows remain in al.
-                        Node citizenName = e.getElementsByTagName("video_file").item(0);
-                        video_file = citizenName.getFirstChild().getNodeValue();
+                        Node videoFileNode = e.getElementsByTagName("video_file").item(0);
+                        video_file = videoFileNode.getFirstChild().getNodeValue();
                         map.put("Class", ss);
                         // caturl and catname come from attributes on the item element, not from
                         // child elements.
@@ -264,8 +264,8 @@ public class HindiSMS extends Fragment {
 
                 // Reads the link from the previous page's document before doc is replaced with the
                 // new page.
-                Node citizenName = doc.getElementsByTagName(Nextpage).item(0);
-                Global_url = citizenName.getFirstChild().getNodeValue();
+                Node nextpageNode = doc.getElementsByTagName(Nextpage).item(0);
+                Global_url = nextpageNode.getFirstChild().getNodeValue();
                 xml = parser.getXmlFromUrl(Global_url);
                 if (xml != null) {
                     doc = parser.getDomElement(xml); // getting DOM element
@@ -277,8 +277,8 @@ public class HindiSMS extends Fragment {
                         e = (Element) nl.item(i);
 
 
-                        Node citizenNameloop = e.getElementsByTagName("video_file").item(0);
-                        video_file = citizenNameloop.getFirstChild().getNodeValue();
+                        Node videoFileNode = e.getElementsByTagName("video_file").item(0);
+                        video_file = videoFileNode.getFirstChild().getNodeValue();
                         map.put("Class", ss);
                         map.put(caturl,e.getAttribute(caturl));
                         map.put(catname, e.getAttribute(catname));

@@ -248,9 +248,8 @@ public class IMAGES extends Fragment {
                         }
                         // Uses the text of the first description element. A description with no
                         // child throws and ends the page.
-                        Node titleNode = e.getElementsByTagName("description").item(0);
-                        Element titleElement = (Element) titleNode;
-                        descriptiond = titleElement.getFirstChild().getNodeValue();
+                        Node descriptionNode = e.getElementsByTagName("description").item(0);
+                        descriptiond = descriptionNode.getFirstChild().getNodeValue();
                         aa.put("description", descriptiond);
                         String ss = "IMAGES";
                         aa.put("Class", ss);
@@ -324,8 +323,8 @@ public class IMAGES extends Fragment {
 
 
                 // Read before doc is replaced below, so each page links to the one after it.
-                Node datenode = doc.getElementsByTagName(Nextpage).item(0);
-                final String Global_url = datenode.getFirstChild().getNodeValue();
+                Node nextpageNode = doc.getElementsByTagName(Nextpage).item(0);
+                final String Global_url = nextpageNode.getFirstChild().getNodeValue();
 
 
                 xml = parser.getXmlFromUrl(Global_url);
@@ -347,9 +346,8 @@ public class IMAGES extends Fragment {
                         } else {
                             aa.put("picss", " ");
                         }
-                        Node titleNode = e.getElementsByTagName("description").item(0);
-                        Element titleElement = (Element) titleNode;
-                        descriptiond = titleElement.getFirstChild().getNodeValue();
+                        Node descriptionNode = e.getElementsByTagName("description").item(0);
+                        descriptiond = descriptionNode.getFirstChild().getNodeValue();
                         aa.put("description", descriptiond);
                         String ss = "IMAGES";
                         aa.put("Class", ss);

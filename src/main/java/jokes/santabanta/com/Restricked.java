@@ -254,8 +254,8 @@ public class Restricked extends Fragment {
                         HashMap<String, String> aa = new HashMap<String, String>();
                         e = (Element) nl.item(i);
 
-                        Node titleNode = e.getElementsByTagName("description").item(0);
-                        descriptiond = titleNode.getFirstChild().getNodeValue();
+                        Node descriptionNode = e.getElementsByTagName("description").item(0);
+                        descriptiond = descriptionNode.getFirstChild().getNodeValue();
 
                         // A picsms that is empty or contains a space is stored as a single space.
                         if (parser.getValue(e, KEY_PICSMS).contains(" ")||parser.getValue(e, KEY_PICSMS).isEmpty())
@@ -336,10 +336,10 @@ public class Restricked extends Fragment {
             try {
 
 
-                Node datenode = doc.getElementsByTagName(Nextpage).item(0);
+                Node nextpageNode = doc.getElementsByTagName(Nextpage).item(0);
                 // Overwrites the static Global_url, so each row's "globalurl" is the page it came
                 // from. loadList resets it so a restart begins from the first page.
-                Global_url = datenode.getFirstChild().getNodeValue();
+                Global_url = nextpageNode.getFirstChild().getNodeValue();
 
                 xml = parser.getXmlFromUrl(Global_url);
 
@@ -355,9 +355,9 @@ public class Restricked extends Fragment {
                         } else {
                             aa.put("picss", parser.getValue(e, KEY_PICSMS));
                         }
-                        Node titleNode = e.getElementsByTagName("description").item(0);
+                        Node descriptionNode = e.getElementsByTagName("description").item(0);
 
-                        descriptiond = titleNode.getFirstChild().getNodeValue();
+                        descriptiond = descriptionNode.getFirstChild().getNodeValue();
                         aa.put("description", descriptiond);
                         String ss = "IMAGES";
                         aa.put("Class", ss);
