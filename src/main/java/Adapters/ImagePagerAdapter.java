@@ -109,17 +109,16 @@ public class ImagePagerAdapter extends PagerAdapter {
 				((Activity) mcontext).finish();
 			}
 		});
-		HashMap<String, String> hash = new HashMap<String, String>();
-		hash = all.get(position);
+		HashMap<String, String> hash = all.get(position);
 		// Every item needs "picss" and "text"; a missing key gives null and the calls below throw
 		// NullPointerException. "description" is read only for text pages.
 		final String image = hash.get("picss");
 		final String desc = hash.get("description");
 		final String fburl = hash.get("fburl");
-		TextView tt = (TextView) v.findViewById(R.id.textView1);
+		TextView textView = (TextView) v.findViewById(R.id.textView1);
 		Typeface typeface = Typeface.createFromAsset(mcontext.getAssets(), "roboto/RobotoSlab-Regular.ttf");
-		tt.setTypeface(typeface);
-		tt.setText(hash.get("text").replace("SantaBanta SMS", "").replace("SantaBanta", "").replace("Restricted", ""));
+		textView.setTypeface(typeface);
+		textView.setText(hash.get("text").replace("SantaBanta SMS", "").replace("SantaBanta", "").replace("Restricted", ""));
 		ImageView imageView = (ImageView) v.findViewById(R.id.imageView1);
 		imageView.setPadding(20, 20, 20, 20);
 		imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -249,7 +248,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 				URLConnection conection = url.openConnection();
 				conection.connect();
 				// content length, used for a 0-100% progress value
-				int lenghtOfFile = conection.getContentLength();
+				int lengthOfFile = conection.getContentLength();
 
 				// download the file
 				InputStream input = new BufferedInputStream(url.openStream(), 8192);
@@ -264,7 +263,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 				while ((count = input.read(data)) != -1) {
 					total += count;
 					// publishing the progress....
-					publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+					publishProgress("" + (int) ((total * 100) / lengthOfFile));
 					output.write(data, 0, count);
 				}
 				output.flush();

@@ -118,12 +118,10 @@ public class LazyAdapterFavourite extends RecyclerView.Adapter<LazyAdapterFavour
     @Override
     public Myholder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        Context mco=parent.getContext();
         // Passing parent with attachToRoot false gives the row the parent's layout params. The
         // RecyclerView attaches the view itself.
-        View v  = LayoutInflater.from(mco).inflate(R.layout.my_design,parent,false);
-        Myholder sssss = new Myholder(v);
-        return sssss;
+        View v  = LayoutInflater.from(parent.getContext()).inflate(R.layout.my_design,parent,false);
+        return new Myholder(v);
     }
 
     @Override
@@ -396,7 +394,7 @@ public class LazyAdapterFavourite extends RecyclerView.Adapter<LazyAdapterFavour
 
                 Typeface typeface= Typeface.createFromAsset(mContext.getAssets(),"roboto/RobotoSlab-Regular.ttf");
                 holder.tv1.setTypeface(typeface);
-                TextView ddddd = new TextView(mContext);
+                TextView hindiText = new TextView(mContext);
 
 
                 // A category containing ";&#" holds numeric HTML entities, which Html.fromHtml
@@ -406,9 +404,9 @@ public class LazyAdapterFavourite extends RecyclerView.Adapter<LazyAdapterFavour
 
                     Typeface tf = Typeface.createFromAsset(mContext.getAssets(),
                             "fonts/hindi-saral1.ttf");
-                    ddddd.setTypeface(tf);
-                    ddddd.setText(Html.fromHtml(category));
-                    String sms = ddddd.getText().toString();
+                    hindiText.setTypeface(tf);
+                    hindiText.setText(Html.fromHtml(category));
+                    String sms = hindiText.getText().toString();
                     holder.tv1.setText(sms);
 
 

@@ -54,8 +54,6 @@ public class Searchvideoadapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		v = convertView;
-		hash = new HashMap<String, String>();
 		hash = al.get(position);
 		// A fresh row is inflated on every call; convertView is not reused.
 		v = inflator.inflate(R.layout.videoopen, null);

@@ -150,10 +150,8 @@ public class listadapter extends RecyclerView.Adapter<listadapter.Myholder> {
 
     @Override
     public Myholder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Context mco = parent.getContext();
-        View v = LayoutInflater.from(mco).inflate(R.layout.my_design,parent,false);
-        Myholder holder = new Myholder(v);
-        return holder;
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.my_design,parent,false);
+        return new Myholder(v);
     }
 
     @Override
@@ -175,7 +173,6 @@ public class listadapter extends RecyclerView.Adapter<listadapter.Myholder> {
 
     @Override
     public void onBindViewHolder(final Myholder holder, final int position) {
-        hash= new HashMap<String, String>();
         hash=al.get(position);
         String classvalue=hash.get("Class");
         // Every row map must carry a "Class" value, since contains is called on it directly. The
@@ -197,7 +194,7 @@ public class listadapter extends RecyclerView.Adapter<listadapter.Myholder> {
             final String desc_fi = hash.get("description");
             final String fburl = hash.get("fburl");
             final String caturl = hash.get("caturl");
-            final String newe = hash.get("globalurl");
+            final String globalUrl = hash.get("globalurl");
             final String onclick = hash.get("not_click");
             Typeface typeface = Typeface.createFromAsset(context.getAssets(), "roboto/RobotoSlab-Regular.ttf");
             holder.text.setTypeface(typeface);
@@ -270,9 +267,9 @@ public class listadapter extends RecyclerView.Adapter<listadapter.Myholder> {
                     // shared field pos before it is handed on.
                     if (position >= 12) {
                         pos = position - newpos * 12;
-                        imagefullscreeen(newe, pos);
+                        imagefullscreen(globalUrl, pos);
                     } else {
-                        imagefullscreeen(newe, position);
+                        imagefullscreen(globalUrl, position);
                     }
                 }
             });
@@ -284,9 +281,9 @@ public class listadapter extends RecyclerView.Adapter<listadapter.Myholder> {
                     // the picture and the text open the same full-screen index.
                     if (position >= 12) {
                         pos = position - newpos * 12;
-                        imagefullscreeen(newe, pos);
+                        imagefullscreen(globalUrl, pos);
                     } else {
-                        imagefullscreeen(newe, position);
+                        imagefullscreen(globalUrl, position);
                     }
                 }
             });
@@ -754,12 +751,11 @@ public class listadapter extends RecyclerView.Adapter<listadapter.Myholder> {
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-    private void imagefullscreeen(String imageUrl, int position) {
-        String url= imageUrl;
+    private void imagefullscreen(String globalUrl, int position) {
         try
         { Intent image = new Intent(context, fullimage.class);
             Bundle bndlanimation = ActivityOptions.makeCustomAnimation(context, R.anim.animation, R.anim.animation2).toBundle();
-            image.putExtra("url",url);
+            image.putExtra("url",globalUrl);
             image.putExtra("pos",position);
             image.putExtra("fromclass","mainclass");
             // notifyDataSetChanged rebinds every visible row. That re-reads favourite state and,
