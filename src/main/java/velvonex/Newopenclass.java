@@ -268,33 +268,33 @@ public class Newopenclass extends Activity{
 						// the branch is skipped.
 						for (int i = 0; i < 12; i++) {
 
-							HashMap<String, String> hashaa = new HashMap<String, String>();
+							HashMap<String, String> map = new HashMap<String, String>();
 							e = (Element) nl.item(i);
 							if (parser.getValue(e, KEY_PICSMS).contains(" ") || parser.getValue(e, KEY_PICSMS).isEmpty()) {
-								hashaa.put("picss", " ");
+								map.put("picss", " ");
 							} else {
-								hashaa.put("picss", parser.getValue(e, KEY_PICSMS));
+								map.put("picss", parser.getValue(e, KEY_PICSMS));
 							}
 							titleNode = ((Element) e.getElementsByTagName("description")
 									.item(0));
 							// A description element with no child throws here and ends the page
 							// load at this item.
 							descriptiond = titleNode.getFirstChild().getNodeValue();
-							hashaa.put("description", descriptiond);
-							hashaa.put("catname", titlename);
-							hashaa.put("type", classname);
-							hashaa.put("Class", "IMAGES");
+							map.put("description", descriptiond);
+							map.put("catname", titlename);
+							map.put("type", classname);
+							map.put("Class", "IMAGES");
 							// Global_url now holds the page just fetched, so each row records its
 							// source page.
-							hashaa.put(caturl, Global_url);
-							hashaa.put("picss", parser.getValue(e, KEY_PICSMS));
-							hashaa.put("fburl", parser.getValue(e, url));
-							hashaa.put("guid", parser.getValue(e, "guid"));
-							hashaa.put("globalurl",Global_url);
-							hashaa.put("classpos",possystem);
-							hashaa.put("not_click","not_click");
+							map.put(caturl, Global_url);
+							map.put("picss", parser.getValue(e, KEY_PICSMS));
+							map.put("fburl", parser.getValue(e, url));
+							map.put("guid", parser.getValue(e, "guid"));
+							map.put("globalurl",Global_url);
+							map.put("classpos",possystem);
+							map.put("not_click","not_click");
 
-							page.add(hashaa);
+							page.add(map);
 
 						}
 					}
@@ -320,24 +320,24 @@ public class Newopenclass extends Activity{
 						doc = parser.getDomElement(xml);
 						nl = doc.getElementsByTagName(KEY_ITEM);
 						for (int i = 0; i < 12; i++) {
-							HashMap<String, String> aa = new HashMap<String, String>();
+							HashMap<String, String> map = new HashMap<String, String>();
 							e = (Element) nl.item(i);
 							Node titleNode1 = e.getElementsByTagName("video_file")
 									.item(0);
 							video_file = titleNode1.getFirstChild().getNodeValue();
 
-							aa.put("Class", "VIDEOS");
-							aa.put(caturl, Global_url);
-							aa.put("catname", titlename);
-							aa.put("urlll", parser.getValue(e, videourl));
-							aa.put("timer", parser.getValue(e, timed));
-							aa.put("picss", parser.getValue(e, image));
-							aa.put("video_type", parser.getValue(e, video_type));
-							aa.put("guid", parser.getValue(e, "guid"));
-							aa.put("title", parser.getValue(e, title));
-							aa.put("video_file", video_file);
+							map.put("Class", "VIDEOS");
+							map.put(caturl, Global_url);
+							map.put("catname", titlename);
+							map.put("urlll", parser.getValue(e, videourl));
+							map.put("timer", parser.getValue(e, timed));
+							map.put("picss", parser.getValue(e, image));
+							map.put("video_type", parser.getValue(e, video_type));
+							map.put("guid", parser.getValue(e, "guid"));
+							map.put("title", parser.getValue(e, title));
+							map.put("video_file", video_file);
 
-							page.add(aa);
+							page.add(map);
 						}
 
 					}
@@ -359,33 +359,33 @@ public class Newopenclass extends Activity{
 						doc = parser.getDomElement(xml);
 						nl = doc.getElementsByTagName(KEY_ITEM);
 						for (int i = 0; i < 12; i++) {
-							HashMap<String, String> aa = new HashMap<String, String>();
+							HashMap<String, String> map = new HashMap<String, String>();
 							e = (Element) nl.item(i);
 							Node titleNode = e.getElementsByTagName("description")
 									.item(0);
 							descriptiond = titleNode.getFirstChild().getNodeValue();
-							aa.put("catname", titlename);
-							aa.put("Class", "SMS");
-							aa.put(caturl,Global_url);
+							map.put("catname", titlename);
+							map.put("Class", "SMS");
+							map.put(caturl,Global_url);
 
 							// If classname matches both JOKES and quotes, type ends as "quotes"
 							// because it is put later.
 							if (classname.contains("JOKES")) {
-								aa.put("type", "jokes");
+								map.put("type", "jokes");
 								Node titleNode1 = e.getElementsByTagName("title")
 										.item(0);
-								aa.put("title", titleNode1.getFirstChild().getNodeValue());
+								map.put("title", titleNode1.getFirstChild().getNodeValue());
 							}
 							if (classname.contains("quotes")){
-								aa.put("type", "quotes");
-								aa.put("author", parser.getValue(e, author));
+								map.put("type", "quotes");
+								map.put("author", parser.getValue(e, author));
 							}
-							aa.put("description", descriptiond);
-							aa.put("fburl", parser.getValue(e, url));
-							aa.put("guid", parser.getValue(e, "guid"));
-							aa.put("picss", parser.getValue(e, KEY_PICSMS));
-							aa.put("not_click","not_click");
-							page.add(aa);
+							map.put("description", descriptiond);
+							map.put("fburl", parser.getValue(e, url));
+							map.put("guid", parser.getValue(e, "guid"));
+							map.put("picss", parser.getValue(e, KEY_PICSMS));
+							map.put("not_click","not_click");
+							page.add(map);
 
 						}
 					}
@@ -449,31 +449,31 @@ public class Newopenclass extends Activity{
 						nl = doc.getElementsByTagName(KEY_ITEM);
 						for (int i = 0; i < 12; i++) {
 
-							HashMap<String, String> hashaa = new HashMap<String, String>();
+							HashMap<String, String> map = new HashMap<String, String>();
 							e = (Element) nl.item(i);
 							// A picsms value that is empty or contains a space is stored as a
 							// single space.
 							if (parser.getValue(e, KEY_PICSMS).contains(" ")
 									|| parser.getValue(e, KEY_PICSMS).isEmpty()) {
-								hashaa.put("picss", " ");
+								map.put("picss", " ");
 							} else {
-								hashaa.put("picss", parser.getValue(e, KEY_PICSMS));
+								map.put("picss", parser.getValue(e, KEY_PICSMS));
 							}
 							titleNode = ((Element) e.getElementsByTagName("description")
 									.item(0));
 							descriptiond = titleNode.getFirstChild().getNodeValue();
-							hashaa.put("description", descriptiond);
-							hashaa.put("catname", titlename);
-							hashaa.put("type", classname);
-							hashaa.put(caturl, Global_url);
-							hashaa.put("fburl", parser.getValue(e, url));
-							hashaa.put("guid", parser.getValue(e, "guid"));
-							hashaa.put("Class", "IMAGES");
-							hashaa.put("globalurl",Global_url);
+							map.put("description", descriptiond);
+							map.put("catname", titlename);
+							map.put("type", classname);
+							map.put(caturl, Global_url);
+							map.put("fburl", parser.getValue(e, url));
+							map.put("guid", parser.getValue(e, "guid"));
+							map.put("Class", "IMAGES");
+							map.put("globalurl",Global_url);
 							// First-page rows carry classpos "1"; rows of every page carry not_click.
-							hashaa.put("classpos","1");
-							hashaa.put("not_click","not_click");
-							page.add(hashaa);
+							map.put("classpos","1");
+							map.put("not_click","not_click");
+							page.add(map);
 						}
 					}
 
@@ -500,31 +500,31 @@ public class Newopenclass extends Activity{
 						nl = doc.getElementsByTagName(KEY_ITEM);
 						for (int i = 0; i < 12; i++) {
 
-							HashMap<String, String> hashaa = new HashMap<String, String>();
+							HashMap<String, String> map = new HashMap<String, String>();
 							e = (Element) nl.item(i);
 							datenode = ((Element) e.getElementsByTagName("description")
 									.item(0));
 							descriptiond = datenode.getFirstChild().getNodeValue();
 
-							hashaa.put("catname", titlename);
-							hashaa.put("Class", "SMS");
+							map.put("catname", titlename);
+							map.put("Class", "SMS");
 							if (classname.contains("JOKES")) {
-								hashaa.put("type", "jokes");
+								map.put("type", "jokes");
 								Node titleNode1 = e.getElementsByTagName("title")
 										.item(0);
-								hashaa.put("title", titleNode1.getFirstChild().getNodeValue());
+								map.put("title", titleNode1.getFirstChild().getNodeValue());
 							}
 							if (classname.contains("quotes")) {
-								hashaa.put("type", "quotes");
-								hashaa.put("author", parser.getValue(e,author));
+								map.put("type", "quotes");
+								map.put("author", parser.getValue(e,author));
 							}
-							hashaa.put("fburl", parser.getValue(e, url));
-							hashaa.put("description", descriptiond);
-							hashaa.put("guid", parser.getValue(e, "guid"));
-							hashaa.put("picss", parser.getValue(e, KEY_PICSMS));
-							hashaa.put(caturl, Global_url);
-							hashaa.put("not_click","not_click");
-							page.add(hashaa);
+							map.put("fburl", parser.getValue(e, url));
+							map.put("description", descriptiond);
+							map.put("guid", parser.getValue(e, "guid"));
+							map.put("picss", parser.getValue(e, KEY_PICSMS));
+							map.put(caturl, Global_url);
+							map.put("not_click","not_click");
+							page.add(map);
 
 						}
 					}
@@ -548,24 +548,24 @@ public class Newopenclass extends Activity{
 						nl = doc.getElementsByTagName(KEY_ITEM);
 
 						for (int i = 0; i < 12; i++) {
-							HashMap<String, String> aa = new HashMap<String, String>();
+							HashMap<String, String> map = new HashMap<String, String>();
 							e = (Element) nl.item(i);
 							titleNode1 = e.getElementsByTagName("video_file")
 									.item(0);
 							video_file = titleNode1.getFirstChild().getNodeValue();
 
-							aa.put("Class", "VIDEOS");
-							aa.put(caturl, Global_url);
-							aa.put("catname", titlename);
-							aa.put("urlll", parser.getValue(e, videourl));
+							map.put("Class", "VIDEOS");
+							map.put(caturl, Global_url);
+							map.put("catname", titlename);
+							map.put("urlll", parser.getValue(e, videourl));
 
-							aa.put("timer", parser.getValue(e, timed));
-							aa.put("picss", parser.getValue(e, image));
-							aa.put("video_type", parser.getValue(e, video_type));
-							aa.put("guid", parser.getValue(e, "guid"));
-							aa.put("title", parser.getValue(e, title));
-							aa.put("video_file", video_file);
-							page.add(aa);
+							map.put("timer", parser.getValue(e, timed));
+							map.put("picss", parser.getValue(e, image));
+							map.put("video_type", parser.getValue(e, video_type));
+							map.put("guid", parser.getValue(e, "guid"));
+							map.put("title", parser.getValue(e, title));
+							map.put("video_file", video_file);
+							page.add(map);
 
 
 

@@ -236,32 +236,32 @@ public class IMAGES extends Fragment {
                     // the resulting exception ends the loop, keeping the rows already added.
                     for (int i = 0; i < 12; i++) {
 
-                        HashMap<String, String> aa = new HashMap<String, String>();
+                        HashMap<String, String> map = new HashMap<String, String>();
                         e = (Element) nl.item(i);
 
 
                         // An empty picsms is stored as a single space, so "picss" is never empty.
                         if (!parser.getValue(e, KEY_PICSMS).isEmpty()) {
-                            aa.put("picss", parser.getValue(e, KEY_PICSMS));
+                            map.put("picss", parser.getValue(e, KEY_PICSMS));
                         } else {
-                            aa.put("picss", " ");
+                            map.put("picss", " ");
                         }
                         // Uses the text of the first description element. A description with no
                         // child throws and ends the page.
                         Node descriptionNode = e.getElementsByTagName("description").item(0);
                         descriptiond = descriptionNode.getFirstChild().getNodeValue();
-                        aa.put("description", descriptiond);
+                        map.put("description", descriptiond);
                         String ss = "IMAGES";
-                        aa.put("Class", ss);
-                        aa.put("type", "sms");
-                        aa.put("catname", e.getAttribute("catname"));
-                        aa.put("caturl", e.getAttribute("caturl"));
-                        aa.put("fburl", parser.getValue(e, url));
-                        aa.put("guid", parser.getValue(e, guid));
-                        aa.put("globalurl", Global_url);
-                        aa.put("classpos", "1");
+                        map.put("Class", ss);
+                        map.put("type", "sms");
+                        map.put("catname", e.getAttribute("catname"));
+                        map.put("caturl", e.getAttribute("caturl"));
+                        map.put("fburl", parser.getValue(e, url));
+                        map.put("guid", parser.getValue(e, guid));
+                        map.put("globalurl", Global_url);
+                        map.put("classpos", "1");
 
-                        page.add(aa);
+                        page.add(map);
 
 
                     }
@@ -337,29 +337,29 @@ public class IMAGES extends Fragment {
                     // page number from possystem.
                     for (int i = 0; i < 12; i++) {
 
-                        HashMap<String, String> aa = new HashMap<String, String>();
+                        HashMap<String, String> map = new HashMap<String, String>();
                         e = (Element) nl.item(i);
 
 
                         if (!parser.getValue(e, KEY_PICSMS).isEmpty()) {
-                            aa.put("picss", parser.getValue(e, KEY_PICSMS));
+                            map.put("picss", parser.getValue(e, KEY_PICSMS));
                         } else {
-                            aa.put("picss", " ");
+                            map.put("picss", " ");
                         }
                         Node descriptionNode = e.getElementsByTagName("description").item(0);
                         descriptiond = descriptionNode.getFirstChild().getNodeValue();
-                        aa.put("description", descriptiond);
+                        map.put("description", descriptiond);
                         String ss = "IMAGES";
-                        aa.put("Class", ss);
-                        aa.put("type", "sms");
-                        aa.put("catname", e.getAttribute("catname"));
-                        aa.put("caturl", e.getAttribute("caturl"));
-                        aa.put("fburl", parser.getValue(e, url));
-                        aa.put("guid", parser.getValue(e, guid));
-                        aa.put("globalurl", Global_url);
-                        aa.put("classpos", possystem);
+                        map.put("Class", ss);
+                        map.put("type", "sms");
+                        map.put("catname", e.getAttribute("catname"));
+                        map.put("caturl", e.getAttribute("caturl"));
+                        map.put("fburl", parser.getValue(e, url));
+                        map.put("guid", parser.getValue(e, guid));
+                        map.put("globalurl", Global_url);
+                        map.put("classpos", possystem);
 
-                        page.add(aa);
+                        page.add(map);
 
                     }
                 }

@@ -251,7 +251,7 @@ public class Restricked extends Fragment {
                     // exception stops the loop with the earlier rows kept.
                     for (int i = 0; i < 12; i++) {
 
-                        HashMap<String, String> aa = new HashMap<String, String>();
+                        HashMap<String, String> map = new HashMap<String, String>();
                         e = (Element) nl.item(i);
 
                         Node descriptionNode = e.getElementsByTagName("description").item(0);
@@ -259,24 +259,24 @@ public class Restricked extends Fragment {
 
                         // A picsms that is empty or contains a space is stored as a single space.
                         if (parser.getValue(e, KEY_PICSMS).contains(" ")||parser.getValue(e, KEY_PICSMS).isEmpty())
-                            aa.put("picss", " ");
+                            map.put("picss", " ");
                         else
-                            aa.put("picss", parser.getValue(e, KEY_PICSMS));
+                            map.put("picss", parser.getValue(e, KEY_PICSMS));
 
                         String ss = "IMAGES";
-                        aa.put("description", descriptiond);
-                        aa.put("Class", ss);
+                        map.put("description", descriptiond);
+                        map.put("Class", ss);
                         // Rows from this fragment are typed "restricted", while "Class" stays
                         // "IMAGES".
-                        aa.put("type", "restricted");
-                        aa.put("catname", e.getAttribute("catname"));
-                        aa.put("caturl", e.getAttribute("caturl"));
-                        aa.put("fburl", parser.getValue(e, url));
-                        aa.put("guid", parser.getValue(e, guid));
-                        aa.put("globalurl", Global_url);
-                        aa.put("classpos", "1");
+                        map.put("type", "restricted");
+                        map.put("catname", e.getAttribute("catname"));
+                        map.put("caturl", e.getAttribute("caturl"));
+                        map.put("fburl", parser.getValue(e, url));
+                        map.put("guid", parser.getValue(e, guid));
+                        map.put("globalurl", Global_url);
+                        map.put("classpos", "1");
 
-                        page.add(aa);
+                        page.add(map);
 
 
                     }
@@ -348,28 +348,28 @@ public class Restricked extends Fragment {
                     nl = doc.getElementsByTagName(KEY_ITEM);
                     for (int i = 0; i < 12; i++) {
 
-                        HashMap<String, String> aa = new HashMap<String, String>();
+                        HashMap<String, String> map = new HashMap<String, String>();
                         e = (Element) nl.item(i);
                         if (parser.getValue(e, KEY_PICSMS).contains(" ")||parser.getValue(e, KEY_PICSMS).isEmpty()) {
-                            aa.put("picss", " ");
+                            map.put("picss", " ");
                         } else {
-                            aa.put("picss", parser.getValue(e, KEY_PICSMS));
+                            map.put("picss", parser.getValue(e, KEY_PICSMS));
                         }
                         Node descriptionNode = e.getElementsByTagName("description").item(0);
 
                         descriptiond = descriptionNode.getFirstChild().getNodeValue();
-                        aa.put("description", descriptiond);
+                        map.put("description", descriptiond);
                         String ss = "IMAGES";
-                        aa.put("Class", ss);
-                        aa.put("type", "restricted");
-                        aa.put("catname", e.getAttribute("catname"));
-                        aa.put("caturl", e.getAttribute("caturl"));
-                        aa.put("fburl", parser.getValue(e, url));
-                        aa.put("guid", parser.getValue(e, guid));
-                        aa.put("globalurl", Global_url);
-                        aa.put("classpos", possystem);
+                        map.put("Class", ss);
+                        map.put("type", "restricted");
+                        map.put("catname", e.getAttribute("catname"));
+                        map.put("caturl", e.getAttribute("caturl"));
+                        map.put("fburl", parser.getValue(e, url));
+                        map.put("guid", parser.getValue(e, guid));
+                        map.put("globalurl", Global_url);
+                        map.put("classpos", possystem);
 
-                        page.add(aa);
+                        page.add(map);
 
                     }
                 }
