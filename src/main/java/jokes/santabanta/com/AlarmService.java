@@ -51,7 +51,6 @@ public class AlarmService extends Service {
 	  static final String KEY_ITEM = "item"; // parent node
 	  static String description = "description";
 
-	Intent mintIntent;
 	
 	Bitmap bm;
 

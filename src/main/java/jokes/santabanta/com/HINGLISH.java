@@ -195,11 +195,10 @@ public class HINGLISH extends Fragment{
                             map.put("picss", parser.getValue(e, RSSNode.Picsms));
                             else
                             map.put("picss", " ");
-                                String ss = "IMAGES";
                         Node titleNode = e.getElementsByTagName("title1").item(0);
                         title1 = titleNode.getFirstChild().getNodeValue();
                         map.put("description", descriptiond);
-                        map.put("Class", ss);
+                        map.put("Class", "IMAGES");
                         map.put("type", "hinglish");
                         // The category name is the title with the fixed prefix text removed.
                         map.put("catname", title1.replace("SantaBanta SMS",""));
@@ -268,13 +267,12 @@ public class HINGLISH extends Fragment{
                             map.put("picss", parser.getValue(e, RSSNode.Picsms));
                         else
                             map.put("picss", " ");
-                        String ss = "IMAGES";
                         Node descriptionNode = e.getElementsByTagName("description").item(0);
                         Node titleNode = e.getElementsByTagName("title1").item(0);
                         title1 = titleNode.getFirstChild().getNodeValue();
                         descriptiond = descriptionNode.getFirstChild().getNodeValue();
                         map.put("description", descriptiond);
-                        map.put("Class", ss);
+                        map.put("Class", "IMAGES");
                         map.put("type", "hinglish");
                         map.put("catname", title1.replace("SantaBanta SMS",""));
                         map.put("caturl", Global_url);

@@ -56,13 +56,11 @@ public class HindiSMS extends Fragment {
     public static final String guid = "guid";
 	int flag1=0;
     public static listadapter ladapter;
-	String ss = "VIDEOS";
 	RecyclerView recyclerView;
     public static Document doc;
     public static String xml;
     Activity activity;
 
-    Context mcoContext;
     LinearLayoutManager mLayoutManager;
     ProgressDialog progress;
 	ArrayList<HashMap<String, String>> al = new ArrayList<HashMap<String, String>>();
@@ -201,7 +199,7 @@ public class HindiSMS extends Fragment {
                         // loop, and earlier rows remain in al.
                         Node videoFileNode = e.getElementsByTagName("video_file").item(0);
                         video_file = videoFileNode.getFirstChild().getNodeValue();
-                        map.put("Class", ss);
+                        map.put("Class", "VIDEOS");
                         // caturl and catname come from attributes on the item element, not from
                         // child elements.
                         map.put(caturl,e.getAttribute(caturl));
@@ -279,7 +277,7 @@ public class HindiSMS extends Fragment {
 
                         Node videoFileNode = e.getElementsByTagName("video_file").item(0);
                         video_file = videoFileNode.getFirstChild().getNodeValue();
-                        map.put("Class", ss);
+                        map.put("Class", "VIDEOS");
                         map.put(caturl,e.getAttribute(caturl));
                         map.put(catname, e.getAttribute(catname));
                         map.put("urlll", parser.getValue(e, videourl));

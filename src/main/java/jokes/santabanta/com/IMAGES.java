@@ -55,7 +55,6 @@ public class IMAGES extends Fragment {
     public static int compareid;
     int flag1 = 0;
     int pos = 0;
-    Context mcoContext;
     NodeList nl;
     Element e;
     public static listadapter ladapter;
@@ -251,8 +250,7 @@ public class IMAGES extends Fragment {
                         Node descriptionNode = e.getElementsByTagName("description").item(0);
                         descriptiond = descriptionNode.getFirstChild().getNodeValue();
                         map.put("description", descriptiond);
-                        String ss = "IMAGES";
-                        map.put("Class", ss);
+                        map.put("Class", "IMAGES");
                         map.put("type", "sms");
                         map.put("catname", e.getAttribute("catname"));
                         map.put("caturl", e.getAttribute("caturl"));
@@ -349,8 +347,7 @@ public class IMAGES extends Fragment {
                         Node descriptionNode = e.getElementsByTagName("description").item(0);
                         descriptiond = descriptionNode.getFirstChild().getNodeValue();
                         map.put("description", descriptiond);
-                        String ss = "IMAGES";
-                        map.put("Class", ss);
+                        map.put("Class", "IMAGES");
                         map.put("type", "sms");
                         map.put("catname", e.getAttribute("catname"));
                         map.put("caturl", e.getAttribute("caturl"));

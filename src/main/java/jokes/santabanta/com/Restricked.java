@@ -54,7 +54,6 @@ public class Restricked extends Fragment {
     public static String newid;
     public static String descriptiond = "description";
     public static listadapter ladapter;
-    Context mcoContext;
     NodeList nl;
     Element e;
     ArrayList<HashMap<String, String>> al;
@@ -263,9 +262,8 @@ public class Restricked extends Fragment {
                         else
                             map.put("picss", parser.getValue(e, KEY_PICSMS));
 
-                        String ss = "IMAGES";
                         map.put("description", descriptiond);
-                        map.put("Class", ss);
+                        map.put("Class", "IMAGES");
                         // Rows from this fragment are typed "restricted", while "Class" stays
                         // "IMAGES".
                         map.put("type", "restricted");
@@ -359,8 +357,7 @@ public class Restricked extends Fragment {
 
                         descriptiond = descriptionNode.getFirstChild().getNodeValue();
                         map.put("description", descriptiond);
-                        String ss = "IMAGES";
-                        map.put("Class", ss);
+                        map.put("Class", "IMAGES");
                         map.put("type", "restricted");
                         map.put("catname", e.getAttribute("catname"));
                         map.put("caturl", e.getAttribute("caturl"));

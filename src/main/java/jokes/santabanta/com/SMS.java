@@ -74,7 +74,6 @@ public class SMS extends Fragment{
 	 * enough to show them.
 	 */
 	ArrayList<HashMap<String, String>> al = new ArrayList<HashMap<String, String>>();
-	Context mcoContext;
 	private int mToolbarHeight;
 	ArrayList<HashMap<String, String>> menuItems = new ArrayList<HashMap<String, String>>();
 
@@ -278,9 +277,8 @@ public class SMS extends Fragment{
 																			// title
 						title = el.getFirstChild().getNodeValue();
 						map.put("title", title);
-						String ctwhole = "SMS";
 
-						map.put("Class", ctwhole);
+						map.put("Class", "SMS");
 						map.put("type", "jokes");
 
 						map.put("catname", e.getAttribute("catname")); // the
@@ -394,9 +392,8 @@ public class SMS extends Fragment{
 						title = el2.getFirstChild().getNodeValue();
 						map.put("title", title);
 
-						String ctwhole = "SMS";
 
-						map.put("Class", ctwhole);
+						map.put("Class", "SMS");
 
 						map.put("type", "jokes");
 
