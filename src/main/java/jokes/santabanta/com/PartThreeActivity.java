@@ -65,13 +65,13 @@ public class PartThreeActivity extends AppCompatActivity {
     public static  int i,selectitem;
     private FavouriteTable favouriteTable;
     AlarmManager alarmManager1,alarmManager2,alarmManager3;
-    public static SharedPreferences preferences,change_view_pref,awspreference,restricted_pref,menu_bar_pref;
+    public static SharedPreferences preferences,change_view_pref,alarmPreference,restricted_pref,menu_bar_pref;
     public static SharedPreferences.Editor editor,change_view_editor,restricted_editor,menu_bar_editor,alarmeditor;
     public static boolean notification_pref,change_view_set,restricted_show,menu_bar_bol,alarm_set;
     Point p;
     PopupWindow changeStatusPopUp;
     public static String text,first_time_open="yes";;
-    public static ImageButton notification,favourite,Restricted_on_off,change_view,searchb,menu_bar;
+    public static ImageButton notification,favourite,Restricted_on_off,change_view,searchButton,menu_bar;
     private static String TAG = PartThreeActivity.class.getSimpleName();
     Bundle extras;
     public  static Toolbar mToolbar;
@@ -110,12 +110,12 @@ public class PartThreeActivity extends AppCompatActivity {
         // only the keys keep the flags apart. The defaults are notifications on, alarms not yet
         // scheduled, text view, restricted tab hidden and menu closed.
         preferences = getPreferences(MODE_PRIVATE);
-        awspreference=getPreferences(MODE_PRIVATE);
+        alarmPreference=getPreferences(MODE_PRIVATE);
         change_view_pref=getPreferences(MODE_PRIVATE);
         restricted_pref=getPreferences(MODE_PRIVATE);
         menu_bar_pref=getPreferences(MODE_PRIVATE);
         notification_pref = preferences.getBoolean("gpref", true);
-        alarm_set = awspreference.getBoolean("alarm", true);
+        alarm_set = alarmPreference.getBoolean("alarm", true);
         change_view_set = change_view_pref.getBoolean("image", false);
         restricted_show = restricted_pref.getBoolean("restricted", false);
         menu_bar_bol = menu_bar_pref.getBoolean("menu", false);
@@ -170,7 +170,7 @@ public class PartThreeActivity extends AppCompatActivity {
 
         // This listener is replaced by the ones set in onPageSelected as soon as the page changes.
         if(viewPager.getCurrentItem()==0) {
-            searchb.setOnClickListener(new View.OnClickListener() {
+            searchButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -231,7 +231,7 @@ public class PartThreeActivity extends AppCompatActivity {
         alarmManager3=(AlarmManager) getSystemService(ALARM_SERVICE);
 
         // All three use request code 0, but the intents name different receiver classes, so they
-        // stay three distinct PendingIntents. Cancelling one in callnoty needs an intent with the
+        // stay three distinct PendingIntents. Cancelling one in toggleNotifications needs an intent with the
         // same receiver.
         pendingIntent1=PendingIntent.getBroadcast(this,0,intent1,PendingIntent.FLAG_UPDATE_CURRENT);
         pendingIntent2=PendingIntent.getBroadcast(this,0,intent2,PendingIntent.FLAG_UPDATE_CURRENT);
@@ -258,16 +258,16 @@ public class PartThreeActivity extends AppCompatActivity {
 
         // Alarms are registered only when "alarm" is still true, and the flag is then stored as
         // false. For example, on a first launch with gpref=true and alarm=true the three alarms
-        // are set; every later launch skips this block, and re-enabling goes through callnoty
+        // are set; every later launch skips this block, and re-enabling goes through toggleNotifications
         // instead.
         if(notification_pref && alarm_set) {
             alarmManager1.setRepeating(AlarmManager.RTC_WAKEUP, calendar1.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent1);
             alarmManager2.setRepeating(AlarmManager.RTC_WAKEUP, calendar2.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent2);
             alarmManager3.setRepeating(AlarmManager.RTC_WAKEUP, calendar3.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent3);
-            alarmeditor = awspreference.edit();
+            alarmeditor = alarmPreference.edit();
             alarmeditor.putBoolean("alarm", false);
             alarmeditor.commit();
-            alarm_set = awspreference.getBoolean("alarm", alarm_set);
+            alarm_set = alarmPreference.getBoolean("alarm", alarm_set);
         }
 
         if(change_view_set)
@@ -413,14 +413,14 @@ public class PartThreeActivity extends AppCompatActivity {
         noti_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callnoty();
+                toggleNotifications();
             }
         });
 
         notification.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callnoty();
+                toggleNotifications();
             }
         });
 
@@ -428,7 +428,7 @@ public class PartThreeActivity extends AppCompatActivity {
         {
             @Override
             public void onClick(View v) {
-                callfav();
+                openFavourites();
             }
         });
 
@@ -436,7 +436,7 @@ public class PartThreeActivity extends AppCompatActivity {
             @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
             @Override
             public void onClick(View arg0) {
-                    callfav();
+                    openFavourites();
                 }
             });
     }
@@ -445,7 +445,7 @@ public class PartThreeActivity extends AppCompatActivity {
      * the calendars and PendingIntents built in onCreate, so it must only run after onCreate. The
      * "alarm" flag is left untouched.
      */
-    private void callnoty() {
+    private void toggleNotifications() {
         if (notification_pref)
         {
             alarmManager1.cancel(pendingIntent1);
@@ -474,7 +474,7 @@ public class PartThreeActivity extends AppCompatActivity {
 
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-    private void callfav()
+    private void openFavourites()
     {
         Intent my;
         my = new Intent(PartThreeActivity.this, favoruiteclass.class);
@@ -511,7 +511,7 @@ public class PartThreeActivity extends AppCompatActivity {
     private void id() {
         layout = findViewById(R.id.appBarLayout);
         viewPager = (ViewPager) findViewById(R.id.viewpager);
-        searchb = (ImageButton) findViewById(R.id.search);
+        searchButton = (ImageButton) findViewById(R.id.search);
         menu_bar = (ImageButton)findViewById(R.id.menu_bar);
         change_view = (ImageButton) findViewById(R.id.change_view);
         tabLayout = (TabLayout) findViewById(R.id.tabLayout);
@@ -588,7 +588,7 @@ public class PartThreeActivity extends AppCompatActivity {
 
                 switch (position) {
                     case 0:
-                        searchb.setOnClickListener(new View.OnClickListener() {
+                        searchButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
 
@@ -604,7 +604,7 @@ public class PartThreeActivity extends AppCompatActivity {
                         toptext.setVisibility(View.VISIBLE);
                         break;
                     case 1:
-                        searchb.setOnClickListener(new View.OnClickListener() {
+                        searchButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
 
@@ -620,7 +620,7 @@ public class PartThreeActivity extends AppCompatActivity {
                         toptext.setVisibility(View.VISIBLE);
                         break;
                     case 2:
-                        searchb.setOnClickListener(new View.OnClickListener() {
+                        searchButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
 
@@ -637,7 +637,7 @@ public class PartThreeActivity extends AppCompatActivity {
                         toptext.setVisibility(View.VISIBLE);
                         break;
                     case 3:
-                        searchb.setOnClickListener(new View.OnClickListener() {
+                        searchButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
 
@@ -655,7 +655,7 @@ public class PartThreeActivity extends AppCompatActivity {
                     case 4:
                         toptext.setText("Naughty");
                         toptext.setVisibility(View.VISIBLE);
-                        searchb.setOnClickListener(new View.OnClickListener() {
+                        searchButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // Search on the restricted page opens only after
