@@ -33,7 +33,7 @@ public class english extends Fragment implements
 		View.OnClickListener {
 
 	public static LinearLayout lbutton;
-	public static listcatadapter listaddd;
+	public static listcatadapter categoryAdapter;
 	/**
 	 * Static and shared by every instance. Each load empties it first, so it holds that load's rows.
 	 */
@@ -118,7 +118,7 @@ public class english extends Fragment implements
 
 	/**
 	 * Each button hides the grid, shows the list, sets the header, swaps in the cross and then
-	 * loads. url must be set before callclass, because the task reads the field when it runs.
+	 * loads. url must be set before loadCategories, because the task reads the field when it runs.
 	 */
 	public void onClick(View v) {
 		switch (v.getId()) {
@@ -130,7 +130,7 @@ public class english extends Fragment implements
 			url = lasturl + "Characters";
 			categories.showicon();
 
-			callclass();
+			loadCategories();
 			break;
 
 		case R.id.Wishes:
@@ -139,7 +139,7 @@ public class english extends Fragment implements
 			categories.showicon();
 			categories.cattabtext.setText("Wishes");
 			url = lasturl + "Wishes";
-			callclass();
+			loadCategories();
 			break;
 
 		case R.id.Events:
@@ -149,7 +149,7 @@ public class english extends Fragment implements
 
 			categories.cattabtext.setText("Events");
 			url = lasturl + "Events";
-			callclass();
+			loadCategories();
 			break;
 
 		case R.id.Emotions:
@@ -160,7 +160,7 @@ public class english extends Fragment implements
 			url = lasturl + "Emotions";
 			categories.showicon();
 
-			callclass();
+			loadCategories();
 			break;
 
 		case R.id.Funny:
@@ -170,7 +170,7 @@ public class english extends Fragment implements
 
 			categories.cattabtext.setText("Funny");
 			url = lasturl + "funny";
-			callclass();
+			loadCategories();
 			break;
 
 		case R.id.Interesting:
@@ -180,7 +180,7 @@ public class english extends Fragment implements
 
 			categories.cattabtext.setText("Interesting");
 			url = lasturl + "Interesting";
-			callclass();
+			loadCategories();
 			break;
 
 		case R.id.Popular:
@@ -191,7 +191,7 @@ public class english extends Fragment implements
 
 			categories.cattabtext.setText("Popular");
 			url = lasturl + "Popular";
-			callclass();
+			loadCategories();
 			break;
 		case R.id.Birthday:
 			lbutton.setVisibility(View.GONE);
@@ -201,7 +201,7 @@ public class english extends Fragment implements
 			categories.cattabtext.setText("Birthdays");
 			categories.showicon();
 
-			callclass();
+			loadCategories();
 			break;
 
 		}
@@ -212,7 +212,7 @@ public class english extends Fragment implements
 	 * When offline only a toast is shown, and the list has already been made visible, so it stays
 	 * as it was.
 	 */
-	private void callclass() {
+	private void loadCategories() {
 		if (isNetworkAvailable()) {
 			new MyimageLoader().execute();
 		} else {
@@ -313,9 +313,9 @@ public class english extends Fragment implements
 				progress.dismiss();
 
 				// A new adapter is built over al, which holds just this load's rows.
-				listaddd = new listcatadapter(getActivity(), al);
-				list.setAdapter(listaddd);
-				listaddd.notifyDataSetChanged();
+				categoryAdapter = new listcatadapter(getActivity(), al);
+				list.setAdapter(categoryAdapter);
+				categoryAdapter.notifyDataSetChanged();
 				if (result != null) {
 					Toast.makeText(getActivity(), "Problem in loading the list", Toast.LENGTH_LONG).show();
 				}

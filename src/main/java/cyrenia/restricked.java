@@ -35,7 +35,7 @@ public class restricked extends Fragment {
 
 	public static LinearLayout lbutton;
 
-	public static listcatadapter listaddd;
+	public static listcatadapter categoryAdapter;
 	/**
 	 * Separate from english's list. Each load empties it first, so it holds that load's rows.
 	 */
@@ -231,9 +231,9 @@ private void loadList(){
 
 				progress.dismiss();
 
-				listaddd = new listcatadapter(getActivity(), al);
-				list.setAdapter(listaddd);
-				listaddd.notifyDataSetChanged();
+				categoryAdapter = new listcatadapter(getActivity(), al);
+				list.setAdapter(categoryAdapter);
+				categoryAdapter.notifyDataSetChanged();
 				if (result != null) {
 					Toast.makeText(getActivity(), "Problem in loading the list", Toast.LENGTH_LONG).show();
 				}
