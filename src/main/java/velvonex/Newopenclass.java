@@ -76,13 +76,13 @@ public class Newopenclass extends Activity{
 	/**
 	 * Refreshed from the layout manager on every scroll event.
 	 */
-	int pastVisiblesItems, visibleItemCount, totalItemCount;
+	int pastVisibleItems, visibleItemCount, totalItemCount;
 	/**
 	 * flag1 is 1 only after a parsed page had a non-empty nextpage element. pos counts next pages
 	 * requested and starts at 0.
 	 */
 	int flag1 = 0,pos=0;
-	public static String possystem;
+	public static String pageNumber;
 
 	ArrayList<HashMap<String, String>> al = new ArrayList<HashMap<String, String>>();
 	ArrayList<HashMap<String, String>> menuItems = new ArrayList<HashMap<String, String>>();
@@ -191,10 +191,10 @@ public class Newopenclass extends Activity{
 				super.onScrolled(recyclerView, dx, dy);
 				visibleItemCount = mLayoutManager.getChildCount();
 				totalItemCount = mLayoutManager.getItemCount();
-				pastVisiblesItems = mLayoutManager.findFirstVisibleItemPosition();
+				pastVisibleItems = mLayoutManager.findFirstVisibleItemPosition();
 
 				// Fires once the visible rows reach within four rows of the end, whatever the screen size.
-				if ( pastVisiblesItems + visibleItemCount >= al.size()-4) {
+				if ( pastVisibleItems + visibleItemCount >= al.size()-4) {
 
 					if (flag1 == 1) {
 						seemore.setVisibility(View.VISIBLE);
@@ -205,7 +205,7 @@ public class Newopenclass extends Activity{
 							flag1 = 0;
 							// The first next page is recorded as "1", the second as "2".
 							pos = pos + 1;
-							possystem = String.valueOf(pos);
+							pageNumber = String.valueOf(pos);
 							new imageNextpage().execute();
 						}
 						else{Toast.makeText(Newopenclass.this, "No internet connection",Toast.LENGTH_LONG).show();}
@@ -291,7 +291,7 @@ public class Newopenclass extends Activity{
 							map.put("fburl", parser.getValue(e, url));
 							map.put("guid", parser.getValue(e, "guid"));
 							map.put("globalurl",Global_url);
-							map.put("classpos",possystem);
+							map.put("classpos",pageNumber);
 							map.put("not_click","not_click");
 
 							page.add(map);

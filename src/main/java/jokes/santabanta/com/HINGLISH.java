@@ -45,12 +45,12 @@ public class HINGLISH extends Fragment{
     RecyclerView recyclerView;
     public static String title1="title1";
     XMLParser parser;
-    String possystem;
+    String pageNumber;
     String xml,descriptiond;
     NodeList nl;
     Element e;
     LinearLayoutManager mLayoutManager;
-    int pastVisiblesItems ,visibleItemCount;
+    int pastVisibleItems ,visibleItemCount;
     ProgressDialog progress;
     ArrayList<HashMap<String, String>> al  = new ArrayList<HashMap<String, String>>();
     TextView seemore;
@@ -126,9 +126,9 @@ public class HINGLISH extends Fragment{
                 super.onScrolled(recyclerView, dx, dy);
                 visibleItemCount = mLayoutManager.getChildCount();
                 totalItemCount = mLayoutManager.getItemCount();
-                pastVisiblesItems = mLayoutManager.findFirstVisibleItemPosition();
+                pastVisibleItems = mLayoutManager.findFirstVisibleItemPosition();
                 // Fires once the visible rows reach within four rows of the end.
-                if (pastVisiblesItems + visibleItemCount >= al.size() -4) {
+                if (pastVisibleItems + visibleItemCount >= al.size() -4) {
                     // flag1 is 1 only after a load task has finished. It is cleared before the
                     // next page starts, so further scrolling cannot queue a second request
                     // meanwhile.
@@ -140,7 +140,7 @@ public class HINGLISH extends Fragment{
                             // pos starts at 0, so the first extra page is tagged classpos "1", the
                             // next "2", and so on.
                             pos=pos+1;
-                            possystem=String.valueOf(pos);
+                            pageNumber=String.valueOf(pos);
                             new imageNextpage().execute();
                         }
                         else
@@ -280,7 +280,7 @@ public class HINGLISH extends Fragment{
                         map.put("guid",parser.getValue(e, RSSNode.Guid));
                         map.put("globalurl", Global_url);
                         // classpos carries the page counter captured when the request was started.
-                        map.put("classpos", possystem);
+                        map.put("classpos", pageNumber);
                         page.add(map);
                     }
                 }

@@ -73,7 +73,7 @@ public class HindiSMS extends Fragment {
     NodeList nl;
     Element e;
     TextView seemore;
-    int pastVisiblesItems;
+    int pastVisibleItems;
     int totalItemCount, visibleItemCount;
 	public boolean isNetworkAvailable()
 	{
@@ -138,9 +138,9 @@ public class HindiSMS extends Fragment {
                 super.onScrolled(recyclerView, dx, dy);
                 visibleItemCount = mLayoutManager.getChildCount();
                 totalItemCount = mLayoutManager.getItemCount();
-                pastVisiblesItems = mLayoutManager.findFirstVisibleItemPosition();
+                pastVisibleItems = mLayoutManager.findFirstVisibleItemPosition();
                 // Fires once the visible rows reach within four rows of the end.
-                if (pastVisiblesItems + visibleItemCount >= al.size() -4) {
+                if (pastVisibleItems + visibleItemCount >= al.size() -4) {
                     // flag1 blocks a second next-page request until the running task finishes.
                     // Unlike HINGLISH, no page counter is kept here.
                     if (flag1 == 1) {

@@ -59,8 +59,8 @@ public class IMAGES extends Fragment {
     Element e;
     public static listadapter ladapter;
     public static int newid;
-    public static String possystem;
-    int totalItemCount, visibleItemCount, pastVisiblesItems;
+    public static String pageNumber;
+    int totalItemCount, visibleItemCount, pastVisibleItems;
     RecyclerView recyclerView;
     LinearLayoutManager mLayoutManager;
     ProgressDialog progress;
@@ -151,11 +151,11 @@ public class IMAGES extends Fragment {
 
                 visibleItemCount = mLayoutManager.getChildCount();
                 totalItemCount = mLayoutManager.getItemCount();
-                pastVisiblesItems = mLayoutManager.findFirstVisibleItemPosition();
+                pastVisibleItems = mLayoutManager.findFirstVisibleItemPosition();
 
 
                 // Load the next page once the list is scrolled close to its end
-                if (pastVisiblesItems + visibleItemCount >= al.size() - 4) {
+                if (pastVisibleItems + visibleItemCount >= al.size() - 4) {
 
                     // flag1 is 1 only after a page has been posted, and it is cleared before the
                     // next fetch. Repeated scroll callbacks near the end therefore
@@ -169,7 +169,7 @@ public class IMAGES extends Fragment {
                             // pos starts at 0, so successive next pages are tagged "1", "2", "3"
                             // in each row's "classpos".
                             pos = pos + 1;
-                            possystem = String.valueOf(pos);
+                            pageNumber = String.valueOf(pos);
 
                             new imageNextpage().execute();
                         } else {
@@ -332,7 +332,7 @@ public class IMAGES extends Fragment {
                     nl = doc.getElementsByTagName(KEY_ITEM);
 
                     // Same 12-item read as the first page. Only "classpos" differs, taking the
-                    // page number from possystem.
+                    // page number from pageNumber.
                     for (int i = 0; i < 12; i++) {
 
                         HashMap<String, String> map = new HashMap<String, String>();
@@ -354,7 +354,7 @@ public class IMAGES extends Fragment {
                         map.put("fburl", parser.getValue(e, url));
                         map.put("guid", parser.getValue(e, guid));
                         map.put("globalurl", Global_url);
-                        map.put("classpos", possystem);
+                        map.put("classpos", pageNumber);
 
                         page.add(map);
 

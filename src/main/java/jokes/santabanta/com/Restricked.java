@@ -60,14 +60,14 @@ public class Restricked extends Fragment {
     ArrayList<HashMap<String, String>> menuItems ;
     XMLParser parser;
     Activity activity;
-    int totalItemCount, visibleItemCount, pastVisiblesItems;
+    int totalItemCount, visibleItemCount, pastVisibleItems;
     RecyclerView recyclerView;
     LinearLayoutManager mLayoutManager;
     RelativeLayout buttonlayout;
     ProgressDialog progress;
     TextView seemore;
     Button yes;
-    String possystem;
+    String pageNumber;
     String log = "";
     int flag1 = 0;
     int pos = 0;
@@ -179,11 +179,11 @@ public class Restricked extends Fragment {
 
                 visibleItemCount = mLayoutManager.getChildCount();
                 totalItemCount = mLayoutManager.getItemCount();
-                pastVisiblesItems = mLayoutManager.findFirstVisibleItemPosition();
+                pastVisibleItems = mLayoutManager.findFirstVisibleItemPosition();
 
 
                 // Load the next page once the list is scrolled close to its end
-                if (pastVisiblesItems + visibleItemCount >= al.size() - 4) {
+                if (pastVisibleItems + visibleItemCount >= al.size() - 4) {
 
                     // flag1 gates paging exactly as in IMAGES: cleared before a fetch and set
                     // again when it posts.
@@ -194,7 +194,7 @@ public class Restricked extends Fragment {
                             flag1 = 0;
 
                             pos = pos + 1;
-                            possystem = String.valueOf(pos);
+                            pageNumber = String.valueOf(pos);
 
                             new imageNextpage().execute();
                         } else {
@@ -364,7 +364,7 @@ public class Restricked extends Fragment {
                         map.put("fburl", parser.getValue(e, url));
                         map.put("guid", parser.getValue(e, guid));
                         map.put("globalurl", Global_url);
-                        map.put("classpos", possystem);
+                        map.put("classpos", pageNumber);
 
                         page.add(map);
 

@@ -79,7 +79,7 @@ public class SMS extends Fragment{
 
 
 	// for detecting scroll down to load more
-	int pastVisiblesItems, visibleItemCount, totalItemCount;
+	int pastVisibleItems, visibleItemCount, totalItemCount;
 
 	
 	String log = "";
@@ -175,10 +175,10 @@ public class SMS extends Fragment{
 
 				visibleItemCount = mLayoutManager.getChildCount();
 				totalItemCount = mLayoutManager.getItemCount();
-				pastVisiblesItems = mLayoutManager.findFirstVisibleItemPosition();
+				pastVisibleItems = mLayoutManager.findFirstVisibleItemPosition();
 
 				// Fires once the visible rows reach within four rows of the end.
-				if (pastVisiblesItems + visibleItemCount >= al.size() - 4)
+				if (pastVisibleItems + visibleItemCount >= al.size() - 4)
 
 				{
 
