@@ -60,7 +60,7 @@ public class Newopenclass extends Activity{
 	static String Nextpage = "nextpage";
 	static final String caturl = "caturl";
 	static final String video_type = "video_type";
-	public static String xml,descriptiond="description";
+	public static String xml,description="description";
 	NodeList nl;
 	static final String image="image";
 	public static final String url = "url";
@@ -279,8 +279,8 @@ public class Newopenclass extends Activity{
 									.item(0));
 							// A description element with no child throws here and ends the page
 							// load at this item.
-							descriptiond = titleNode.getFirstChild().getNodeValue();
-							map.put("description", descriptiond);
+							description = titleNode.getFirstChild().getNodeValue();
+							map.put("description", description);
 							map.put("catname", titlename);
 							map.put("type", classname);
 							map.put("Class", "IMAGES");
@@ -363,7 +363,7 @@ public class Newopenclass extends Activity{
 							e = (Element) nl.item(i);
 							Node titleNode = e.getElementsByTagName("description")
 									.item(0);
-							descriptiond = titleNode.getFirstChild().getNodeValue();
+							description = titleNode.getFirstChild().getNodeValue();
 							map.put("catname", titlename);
 							map.put("Class", "SMS");
 							map.put(caturl,Global_url);
@@ -380,7 +380,7 @@ public class Newopenclass extends Activity{
 								map.put("type", "quotes");
 								map.put("author", parser.getValue(e, author));
 							}
-							map.put("description", descriptiond);
+							map.put("description", description);
 							map.put("fburl", parser.getValue(e, url));
 							map.put("guid", parser.getValue(e, "guid"));
 							map.put("picss", parser.getValue(e, KEY_PICSMS));
@@ -461,8 +461,8 @@ public class Newopenclass extends Activity{
 							}
 							titleNode = ((Element) e.getElementsByTagName("description")
 									.item(0));
-							descriptiond = titleNode.getFirstChild().getNodeValue();
-							map.put("description", descriptiond);
+							description = titleNode.getFirstChild().getNodeValue();
+							map.put("description", description);
 							map.put("catname", titlename);
 							map.put("type", classname);
 							map.put(caturl, Global_url);
@@ -504,7 +504,7 @@ public class Newopenclass extends Activity{
 							e = (Element) nl.item(i);
 							datenode = ((Element) e.getElementsByTagName("description")
 									.item(0));
-							descriptiond = datenode.getFirstChild().getNodeValue();
+							description = datenode.getFirstChild().getNodeValue();
 
 							map.put("catname", titlename);
 							map.put("Class", "SMS");
@@ -519,7 +519,7 @@ public class Newopenclass extends Activity{
 								map.put("author", parser.getValue(e,author));
 							}
 							map.put("fburl", parser.getValue(e, url));
-							map.put("description", descriptiond);
+							map.put("description", description);
 							map.put("guid", parser.getValue(e, "guid"));
 							map.put("picss", parser.getValue(e, KEY_PICSMS));
 							map.put(caturl, Global_url);

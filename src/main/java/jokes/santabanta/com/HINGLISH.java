@@ -46,7 +46,7 @@ public class HINGLISH extends Fragment{
     public static String title1="title1";
     XMLParser parser;
     String pageNumber;
-    String xml,descriptiond;
+    String xml,description;
     NodeList nl;
     Element e;
     LinearLayoutManager mLayoutManager;
@@ -188,7 +188,7 @@ public class HINGLISH extends Fragment{
                         HashMap<String, String> map = new HashMap<String, String>();
                         e = (Element) nl.item(i);
                         Node descriptionNode = e.getElementsByTagName("description").item(0);
-                        descriptiond = descriptionNode.getFirstChild().getNodeValue();
+                        description = descriptionNode.getFirstChild().getNodeValue();
                         // A blank image value, or one containing a space, is stored as a single
                         // space instead.
                         if (!parser.getValue(e, RSSNode.Picsms).contains(" ") && !parser.getValue(e, RSSNode.Picsms).isEmpty())
@@ -197,7 +197,7 @@ public class HINGLISH extends Fragment{
                             map.put("picss", " ");
                         Node titleNode = e.getElementsByTagName("title1").item(0);
                         title1 = titleNode.getFirstChild().getNodeValue();
-                        map.put("description", descriptiond);
+                        map.put("description", description);
                         map.put("Class", "IMAGES");
                         map.put("type", "hinglish");
                         // The category name is the title with the fixed prefix text removed.
@@ -270,8 +270,8 @@ public class HINGLISH extends Fragment{
                         Node descriptionNode = e.getElementsByTagName("description").item(0);
                         Node titleNode = e.getElementsByTagName("title1").item(0);
                         title1 = titleNode.getFirstChild().getNodeValue();
-                        descriptiond = descriptionNode.getFirstChild().getNodeValue();
-                        map.put("description", descriptiond);
+                        description = descriptionNode.getFirstChild().getNodeValue();
+                        map.put("description", description);
                         map.put("Class", "IMAGES");
                         map.put("type", "hinglish");
                         map.put("catname", title1.replace("SantaBanta SMS",""));

@@ -51,7 +51,7 @@ public class IMAGES extends Fragment {
     public static final String url = "url";
     public static String xml;
     public static String cat_name;
-    public static String descriptiond = "description";
+    public static String description = "description";
     public static int compareid;
     int flag1 = 0;
     int pos = 0;
@@ -248,8 +248,8 @@ public class IMAGES extends Fragment {
                         // Uses the text of the first description element. A description with no
                         // child throws and ends the page.
                         Node descriptionNode = e.getElementsByTagName("description").item(0);
-                        descriptiond = descriptionNode.getFirstChild().getNodeValue();
-                        map.put("description", descriptiond);
+                        description = descriptionNode.getFirstChild().getNodeValue();
+                        map.put("description", description);
                         map.put("Class", "IMAGES");
                         map.put("type", "sms");
                         map.put("catname", e.getAttribute("catname"));
@@ -345,8 +345,8 @@ public class IMAGES extends Fragment {
                             map.put("picss", " ");
                         }
                         Node descriptionNode = e.getElementsByTagName("description").item(0);
-                        descriptiond = descriptionNode.getFirstChild().getNodeValue();
-                        map.put("description", descriptiond);
+                        description = descriptionNode.getFirstChild().getNodeValue();
+                        map.put("description", description);
                         map.put("Class", "IMAGES");
                         map.put("type", "sms");
                         map.put("catname", e.getAttribute("catname"));

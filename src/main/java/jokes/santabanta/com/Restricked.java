@@ -52,7 +52,7 @@ public class Restricked extends Fragment {
     public static String xml;
     public static String cat_name;
     public static String newid;
-    public static String descriptiond = "description";
+    public static String description = "description";
     public static listadapter ladapter;
     NodeList nl;
     Element e;
@@ -254,7 +254,7 @@ public class Restricked extends Fragment {
                         e = (Element) nl.item(i);
 
                         Node descriptionNode = e.getElementsByTagName("description").item(0);
-                        descriptiond = descriptionNode.getFirstChild().getNodeValue();
+                        description = descriptionNode.getFirstChild().getNodeValue();
 
                         // A picsms that is empty or contains a space is stored as a single space.
                         if (parser.getValue(e, KEY_PICSMS).contains(" ")||parser.getValue(e, KEY_PICSMS).isEmpty())
@@ -262,7 +262,7 @@ public class Restricked extends Fragment {
                         else
                             map.put("picss", parser.getValue(e, KEY_PICSMS));
 
-                        map.put("description", descriptiond);
+                        map.put("description", description);
                         map.put("Class", "IMAGES");
                         // Rows from this fragment are typed "restricted", while "Class" stays
                         // "IMAGES".
@@ -355,8 +355,8 @@ public class Restricked extends Fragment {
                         }
                         Node descriptionNode = e.getElementsByTagName("description").item(0);
 
-                        descriptiond = descriptionNode.getFirstChild().getNodeValue();
-                        map.put("description", descriptiond);
+                        description = descriptionNode.getFirstChild().getNodeValue();
+                        map.put("description", description);
                         map.put("Class", "IMAGES");
                         map.put("type", "restricted");
                         map.put("catname", e.getAttribute("catname"));

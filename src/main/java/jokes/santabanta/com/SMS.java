@@ -46,7 +46,7 @@ public class SMS extends Fragment{
 	public static final String catname = "catname";
 	public static final String caturl = "caturl";
 	public static String title = "title";
-	public static String descriptiond = "description";
+	public static String description = "description";
 	public static ImageView image;
 	static String Nextpage = "nextpage";
 
@@ -259,16 +259,16 @@ public class SMS extends Fragment{
 						// creating new HashMap
 						HashMap<String, String> map = new HashMap<String, String>();
 						e = (Element) nl.item(i);
-						NodeList nlx = e.getElementsByTagName("description"); // for
+						NodeList descriptionNodes = e.getElementsByTagName("description"); // for
 																				// fetching
 																				// text
 																				// in
 																				// description
-						Element el1 = (Element) nlx.item(0);
-						// descriptiond and title are static fields reused for every item; after
+						Element el1 = (Element) descriptionNodes.item(0);
+						// description and title are static fields reused for every item; after
 						// the loop they hold the last item's values.
-						descriptiond = el1.getFirstChild().getNodeValue();
-						map.put("description", descriptiond);
+						description = el1.getFirstChild().getNodeValue();
+						map.put("description", description);
 
 						Node el = e.getElementsByTagName("title").item(0); // for
 																			// fetching
@@ -375,14 +375,14 @@ public class SMS extends Fragment{
 						// creating new HashMap
 						HashMap<String, String> map = new HashMap<String, String>();
 						e = (Element) nl.item(i);
-						NodeList nlx = e.getElementsByTagName("description"); // for
+						NodeList descriptionNodes = e.getElementsByTagName("description"); // for
 																				// fetching
 																				// text
 																				// in
 																				// description
-						Element el1 = (Element) nlx.item(0);
-						descriptiond = el1.getFirstChild().getNodeValue();
-						map.put("description", descriptiond);
+						Element el1 = (Element) descriptionNodes.item(0);
+						description = el1.getFirstChild().getNodeValue();
+						map.put("description", description);
 
 						Node el2 = e.getElementsByTagName("title").item(0); // for
 																			// fetching

@@ -35,7 +35,7 @@ public class fullimage extends Activity
 		public static final String url = "url";
 		static final String KEY_ITEM = "item"; // parent node
 		static final String KEY_PICSMS = "picsms";
-		public static String descriptiond = "description";
+		public static String description = "description";
 		 static String title1="title1";
 		//URL to get XML
 		public static String Global_url;
@@ -209,8 +209,8 @@ public class fullimage extends Activity
 							HashMap<String, String> map = new HashMap<String, String>();
 							Element e = (Element) nl.item(i);
 
-							NodeList title11 = e.getElementsByTagName("title1"); // for fetching text in title1
-							Element el = (Element) title11.item(0);
+							NodeList title1Nodes = e.getElementsByTagName("title1"); // for fetching text in title1
+							Element el = (Element) title1Nodes.item(0);
 							title1=el.getFirstChild().getNodeValue();
 							
 							
@@ -219,10 +219,10 @@ public class fullimage extends Activity
 							
 							map.put("picss", parser.getValue(e, KEY_PICSMS)); // adding each child node to HashMap
 							map.put("fburl", parser.getValue(e, "url"));
-							NodeList nlx = e.getElementsByTagName("description"); // for fetching text in description
-							 el = (Element) nlx.item(0);
-							descriptiond=el.getFirstChild().getNodeValue();
-							map.put("description", descriptiond);
+							NodeList descriptionNodes = e.getElementsByTagName("description"); // for fetching text in description
+							 el = (Element) descriptionNodes.item(0);
+							description=el.getFirstChild().getNodeValue();
+							map.put("description", description);
 							al.add(map);
 						}
 
@@ -305,8 +305,8 @@ public class fullimage extends Activity
 
 					
 
-						NodeList title11 = e.getElementsByTagName("title1"); // for fetching text in title1
-						Element el1 = (Element) title11.item(0);
+						NodeList title1Nodes = e.getElementsByTagName("title1"); // for fetching text in title1
+						Element el1 = (Element) title1Nodes.item(0);
 						title1=el1.getFirstChild().getNodeValue();
 						title1=title1.replace("SantaBanta Hindi SMS", " ");
 						map.put("text", title1);
@@ -318,10 +318,10 @@ public class fullimage extends Activity
 						map.put("fburl", parser.getValue(e, url));
 						
 						
-						NodeList nlx = e.getElementsByTagName("description"); // for fetching text in description
-						Element el2 = (Element) nlx.item(0);
-						descriptiond=el2.getFirstChild().getNodeValue();
-						map.put("description", descriptiond);
+						NodeList descriptionNodes = e.getElementsByTagName("description"); // for fetching text in description
+						Element el2 = (Element) descriptionNodes.item(0);
+						description=el2.getFirstChild().getNodeValue();
+						map.put("description", description);
 						
 						page.add(map);
 						
