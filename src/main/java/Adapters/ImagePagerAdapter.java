@@ -211,7 +211,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 	@Override
 	public boolean isViewFromObject(View view, Object object) {
 		// The page key is the view itself.
-		return view == ((View) object);
+		return view == object;
 	}
 
 	@Override
