@@ -45,7 +45,7 @@ public class AlarmService extends Service {
 	Node descriptionNode;
 	String data,image;
 	public static SharedPreferences pref, newpref;
-	public static int newid,newoldid;
+	public static int newid,oldid;
 	  static final String guid="guid";
 	  static final String picsms="picsms";
 	  static final String KEY_ITEM = "item"; // parent node
@@ -120,7 +120,7 @@ public class MynewimageLoader extends AsyncTask<String, Void, String> {
 
 			String Global_url="http://www.jokesfeed.example/rss/m/a/j4.asp?ctype=sms&parent=clean";
 			pref = context.getSharedPreferences("hindiSharedPrefs", MODE_PRIVATE);				
-			newoldid = pref.getInt("my old id", 0);							
+			oldid = pref.getInt("my old id", 0);							
 			parser = new XMLParser(context);
                xml = parser.getXmlFromUrl(Global_url);		 
            
@@ -153,17 +153,16 @@ public class MynewimageLoader extends AsyncTask<String, Void, String> {
 
 				            InputStream input = connection.getInputStream();
 
-				            Bitmap myBitmap = BitmapFactory.decodeStream(input);
-				             bm=myBitmap; 
+				            bm = BitmapFactory.decodeStream(input);
 				             
 				        
-				   			if(newid>newoldid) {
+				   			if(newid>oldid) {
 				   	    		  
-				   	    		  SharedPreferences.Editor deditor = pref.edit();					
-				   					deditor.putInt("my old id",newid);					
+				   	    		  SharedPreferences.Editor editor = pref.edit();					
+				   					editor.putInt("my old id",newid);					
 				   						
-				   					deditor.commit();
-				   					newoldid = pref.getInt("my old id", 0);
+				   					editor.commit();
+				   					oldid = pref.getInt("my old id", 0);
 				   	    		  
 				   		                       	             
 							   

@@ -224,12 +224,12 @@ public class IMAGES extends Fragment {
 
                     // The first item's guid must parse as an int, or NumberFormatException skips
                     // the whole page. The value is saved as "my old id" and copied into
-                    // AlarmService.newoldid.
+                    // AlarmService.oldid.
                     int value = Integer.parseInt(parser.getValue(e, RSSNode.Guid));
                     SharedPreferences.Editor editor = pref.edit();
                     editor.putInt("my old id", value);
                     editor.commit();
-                    AlarmService.newoldid = pref.getInt("my old id", value);
+                    AlarmService.oldid = pref.getInt("my old id", value);
 
                     // Reads exactly 12 items. If the feed has fewer, nl.item(i) returns null and
                     // the resulting exception ends the loop, keeping the rows already added.
