@@ -44,7 +44,7 @@ public class DeviceBootReceiver extends BroadcastReceiver {
 			        fromNow(calendar, calendar2, calendar3);
 		        
 			        
-	  		long alarmInterval = 24 * 60 * 60 * 1000;
+	  		long alarmInterval = AlarmManager.INTERVAL_DAY;
 	        long triggerTime = calendar.getTimeInMillis(); 
 	        long triggerTime2 = calendar2.getTimeInMillis();    
 	        long triggerTime3 = calendar3.getTimeInMillis();	   
