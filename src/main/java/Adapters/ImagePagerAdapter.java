@@ -358,10 +358,9 @@ public class ImagePagerAdapter extends PagerAdapter {
 				connection.setDoInput(true);
 				connection.connect();
 				InputStream input = connection.getInputStream();
-				Bitmap myBitmap = BitmapFactory.decodeStream(input);
 				// decodeStream returns null for data it cannot decode; onPostExecute then shows
 				// "Photo Not Loaded".
-				bm = myBitmap;
+				bm = BitmapFactory.decodeStream(input);
 			} catch (IOException e) {
 
 			}

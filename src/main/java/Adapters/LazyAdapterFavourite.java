@@ -828,8 +828,7 @@ public class LazyAdapterFavourite extends RecyclerView.Adapter<LazyAdapterFavour
                 InputStream input = connection.getInputStream();
                 // decodeStream returns null for data it cannot decode. A null bm leads to the
                 // "Photo Not Loaded" toast.
-                Bitmap myBitmap = BitmapFactory.decodeStream(input);
-                bm = myBitmap;
+                bm = BitmapFactory.decodeStream(input);
             } catch (IOException e) {
             }
             return null;

@@ -821,8 +821,7 @@ public class listadapter extends RecyclerView.Adapter<listadapter.Myholder> {
                 InputStream input = connection.getInputStream();
                 // decodeStream returns null for data it cannot decode, and that null in bm leads
                 // to the "Photo Not Loaded" toast. Only IOException is caught here.
-                Bitmap myBitmap = BitmapFactory.decodeStream(input);
-                bm=myBitmap;
+                bm = BitmapFactory.decodeStream(input);
             } catch (IOException e) {
             }
             return null;

@@ -93,7 +93,7 @@ public class FB extends Activity  {
     }
 
     private void sharePhotoToFacebook() {
-        new myclass().execute();
+        new PhotoUpload().execute();
 
         }
 
@@ -104,15 +104,14 @@ public class FB extends Activity  {
         callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
-    public class myclass extends AsyncTask<String, Void, String> {
+    public class PhotoUpload extends AsyncTask<String, Void, String> {
         @Override
         protected String doInBackground(String... urls) {
 
             try {
                 System.out.println("smsclass=="+ pic);
 
-                String theurl=pic;
-                URL url=new URL(theurl);
+                URL url=new URL(pic);
 
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 
@@ -122,8 +121,7 @@ public class FB extends Activity  {
 
                 InputStream input = connection.getInputStream();
 
-                Bitmap myBitmap = BitmapFactory.decodeStream(input);
-                bm=myBitmap;
+                bm = BitmapFactory.decodeStream(input);
             } catch (IOException e) {
                 e.printStackTrace();
             }
