@@ -24,7 +24,7 @@ import jokes.santabanta.com.R;
  * of top (10) rows.
  */
 public class favhinglish extends Fragment{
-    ProgressDialog progDailog;
+    ProgressDialog progressDialog;
     private AsyncFavouriteLoader asyncFavouriteLoader;
     private FavouriteTable favouriteTable;
     private ArrayList<HashMap<Object, Object>> globalList;
@@ -151,19 +151,19 @@ public class favhinglish extends Fragment{
     }
 
 
-    private void createCancelProgressDialog(Context context, String string, String string2,
-                                            String string3) {
+    private void createCancelProgressDialog(Context context, String title, String message,
+                                            String buttonText) {
         try {
-            progDailog = new ProgressDialog(getActivity());
-            progDailog.setMessage(string2);
-            progDailog.show();
+            progressDialog = new ProgressDialog(getActivity());
+            progressDialog.setMessage(message);
+            progressDialog.show();
         }catch (Exception e) {
         }
     }
     private void DismissDialog() {
         try {
-            if (progDailog.isShowing()) {
-                progDailog.dismiss();
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
             }
         }catch (Exception e) {
         }

@@ -41,7 +41,7 @@ public class jokesfave extends Fragment {
     private boolean resetDataRSS = true;
     final String order = RSSNode.Desc;
     ArrayList<HashMap<Object, Object>> data = new ArrayList<HashMap<Object, Object>>();
-    ProgressDialog progDailog;
+    ProgressDialog progressDialog;
     boolean listLoaded = false;
     int firstVisibleItem, visibleItemCount, totalItemCount;
     LinearLayoutManager mLayoutManager;
@@ -188,13 +188,13 @@ public class jokesfave extends Fragment {
 
 
     private void createCancelProgressDialog(Context context,
-                                            String title, String message, String btn1String) {
+                                            String title, String message, String buttonText) {
         try {
 
-            progDailog = new ProgressDialog(getActivity());
-            progDailog.setMessage(message);
+            progressDialog = new ProgressDialog(getActivity());
+            progressDialog.setMessage(message);
 
-            progDailog.show();
+            progressDialog.show();
         } catch (Exception e) {
         }
     }
@@ -204,8 +204,8 @@ public class jokesfave extends Fragment {
      */
     private void DismissDialog() {
         try {
-            if (progDailog.isShowing())
-                progDailog.dismiss();
+            if (progressDialog.isShowing())
+                progressDialog.dismiss();
         } catch (Exception ex) {
 
         }

@@ -40,7 +40,7 @@ public class videofave extends Fragment {
     final String order = RSSNode.Desc;
     public static RecyclerView recyclerView;
     public static LazyAdapterFavourite adapter;
-    ProgressDialog progDailog;
+    ProgressDialog progressDialog;
     LinearLayoutManager mLayoutManager;
     int visibleItemCount, totalItemCount,firstVisibleItem;
     ArrayList<HashMap<Object, Object>> data = new ArrayList<HashMap<Object, Object>>();
@@ -154,9 +154,9 @@ public class videofave extends Fragment {
     private void createCancelProgressDialog(Context context, String title, String message, String buttonText) {
 
         try{
-            progDailog = new ProgressDialog(getActivity());
-            progDailog.setMessage(message);
-            progDailog.show();
+            progressDialog = new ProgressDialog(getActivity());
+            progressDialog.setMessage(message);
+            progressDialog.show();
 
         }
         catch (Exception e){
@@ -167,8 +167,8 @@ public class videofave extends Fragment {
     private void DismissDialog(){
 
         try{
-            if(progDailog.isShowing()){
-                progDailog.dismiss();
+            if(progressDialog.isShowing()){
+                progressDialog.dismiss();
             }
         }
         catch(Exception e){
