@@ -75,7 +75,7 @@ public class favoruiteclass extends AppCompatActivity {
         classname3=j.getStringExtra("video");
 
 
-        id();
+        bindViews();
 
         final  TextView titleview=(TextView) findViewById(R.id.cattabtext);
 
@@ -143,7 +143,7 @@ public class favoruiteclass extends AppCompatActivity {
 
     }
 
-    private void id() {
+    private void bindViews() {
 
         layout=findViewById(R.id.appBarLayout);
 

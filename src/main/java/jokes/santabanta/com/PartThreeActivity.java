@@ -123,7 +123,7 @@ public class PartThreeActivity extends AppCompatActivity {
         // This must run after the flags are loaded, because restricted_show decides the tab mode
         // and whether the fifth page exists. It must also run before the extras handling, which
         // uses viewPager.
-        id();
+        bindViews();
         //for open new activity according to value
         if(extras != null)
         {   text = extras.getString("open_new");
@@ -231,8 +231,8 @@ public class PartThreeActivity extends AppCompatActivity {
         alarmManager3=(AlarmManager) getSystemService(ALARM_SERVICE);
 
         // All three use request code 0, but the intents name different receiver classes, so they
-        // stay three distinct PendingIntents. Cancelling one in toggleNotifications needs an intent with the
-        // same receiver.
+        // stay three distinct PendingIntents. Cancelling one in toggleNotifications needs an intent
+        // with the same receiver.
         pendingIntent1=PendingIntent.getBroadcast(this,0,intent1,PendingIntent.FLAG_UPDATE_CURRENT);
         pendingIntent2=PendingIntent.getBroadcast(this,0,intent2,PendingIntent.FLAG_UPDATE_CURRENT);
         pendingIntent3=PendingIntent.getBroadcast(this,0,intent3,PendingIntent.FLAG_UPDATE_CURRENT);
@@ -258,8 +258,8 @@ public class PartThreeActivity extends AppCompatActivity {
 
         // Alarms are registered only when "alarm" is still true, and the flag is then stored as
         // false. For example, on a first launch with gpref=true and alarm=true the three alarms
-        // are set; every later launch skips this block, and re-enabling goes through toggleNotifications
-        // instead.
+        // are set; every later launch skips this block, and re-enabling goes through
+        // toggleNotifications instead.
         if(notification_pref && alarm_set) {
             alarmManager1.setRepeating(AlarmManager.RTC_WAKEUP, calendar1.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent1);
             alarmManager2.setRepeating(AlarmManager.RTC_WAKEUP, calendar2.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent2);
@@ -327,7 +327,7 @@ public class PartThreeActivity extends AppCompatActivity {
         // Inflate the popup_layout.xml
         LayoutInflater layoutInflater = (LayoutInflater) context
                 .getSystemService(LAYOUT_INFLATER_SERVICE);
-        // This overwrites the static layout field, which id() first set to the app bar view.
+        // This overwrites the static layout field, which bindViews() first set to the app bar view.
         layout = layoutInflater.inflate(R.layout.popup_layout,null);
         // Creating the PopupWindow
         changeStatusPopUp = new PopupWindow(context);
@@ -508,7 +508,7 @@ public class PartThreeActivity extends AppCompatActivity {
      * This binds the static view fields that other classes and the listeners read, so it must run
      * after setContentView.
      */
-    private void id() {
+    private void bindViews() {
         layout = findViewById(R.id.appBarLayout);
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         searchButton = (ImageButton) findViewById(R.id.search);
