@@ -596,7 +596,7 @@ public class listadapter extends RecyclerView.Adapter<listadapter.Myholder> {
             final String timer=hash.get("timer");
             final String video_type=hash.get("video_type");
             final String thumb=hash.get("picss");
-            final String videourl= hash.get("urlll");
+            final String videourl= hash.get("videourl");
             final String onclick = hash.get("not_click");
             Typeface typeface= Typeface.createFromAsset(context.getAssets(), "roboto/RobotoSlab-Regular.ttf");
             holder.text.setTypeface(typeface);

@@ -329,7 +329,7 @@ public class Newopenclass extends Activity{
 							map.put("Class", "VIDEOS");
 							map.put(caturl, Global_url);
 							map.put("catname", titlename);
-							map.put("urlll", parser.getValue(e, videourl));
+							map.put("videourl", parser.getValue(e, videourl));
 							map.put("timer", parser.getValue(e, timed));
 							map.put("picss", parser.getValue(e, image));
 							map.put("video_type", parser.getValue(e, video_type));
@@ -557,7 +557,7 @@ public class Newopenclass extends Activity{
 							map.put("Class", "VIDEOS");
 							map.put(caturl, Global_url);
 							map.put("catname", titlename);
-							map.put("urlll", parser.getValue(e, videourl));
+							map.put("videourl", parser.getValue(e, videourl));
 
 							map.put("timer", parser.getValue(e, timed));
 							map.put("picss", parser.getValue(e, image));

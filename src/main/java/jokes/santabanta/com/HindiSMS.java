@@ -204,7 +204,7 @@ public class HindiSMS extends Fragment {
                         // child elements.
                         map.put(caturl,e.getAttribute(caturl));
                         map.put(catname, e.getAttribute(catname));
-                        map.put("urlll", parser.getValue(e, videourl));
+                        map.put("videourl", parser.getValue(e, videourl));
                         map.put("video_type", parser.getValue(e, video_type));
                         map.put("timer", parser.getValue(e, timed));
                         map.put(title, parser.getValue(e, title));
@@ -280,7 +280,7 @@ public class HindiSMS extends Fragment {
                         map.put("Class", "VIDEOS");
                         map.put(caturl,e.getAttribute(caturl));
                         map.put(catname, e.getAttribute(catname));
-                        map.put("urlll", parser.getValue(e, videourl));
+                        map.put("videourl", parser.getValue(e, videourl));
                         map.put("video_type", parser.getValue(e, video_type));
                         map.put("timer", parser.getValue(e, timed));
                         map.put(title, parser.getValue(e, title));
