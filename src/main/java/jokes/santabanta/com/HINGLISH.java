@@ -38,7 +38,6 @@ import xmlparser.XMLParser;
 public class HINGLISH extends Fragment{
     public static Document doc;
     public static final String guid = "guid";
-    public static int newid,compareid;
     int flag1=0;
     public static listadapter ladapter;
     int pos=0;

@@ -52,13 +52,11 @@ public class IMAGES extends Fragment {
     public static String xml;
     public static String cat_name;
     public static String description = "description";
-    public static int compareid;
     int flag1 = 0;
     int pos = 0;
     NodeList nl;
     Element e;
     public static listadapter ladapter;
-    public static int newid;
     public static String pageNumber;
     int totalItemCount, visibleItemCount, pastVisibleItems;
     RecyclerView recyclerView;

@@ -60,7 +60,7 @@ public class SMS extends Fragment{
 	Element e;
 	NodeList nl;
 	XMLParser parser;
-	public static String xml, Global_url, newid;
+	public static String xml, Global_url;
 	/**
 	 * Paging gate. 1 means a page has finished loading and another may be requested; 0 means a
 	 * request is running. It starts at 0, so scrolling does nothing before the first page arrives.
