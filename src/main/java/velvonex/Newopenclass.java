@@ -54,7 +54,7 @@ public class Newopenclass extends Activity{
 	String log = "";
 	Element e;
 	TextView titleview;
-	Node titleNode,titleNode1,datenode;
+	Node descriptionNode,videoFileNode,nextpageNode;
 	public static final String KEY_PICSMS="picsms";
 	public static final String guid = "guid";
 	static String Nextpage = "nextpage";
@@ -255,8 +255,8 @@ public class Newopenclass extends Activity{
 
 					// The next URL is read from the previous page's document, so this must run
 					// before doc is reassigned below.
-					Node datenode = doc.getElementsByTagName("nextpage").item(0);
-					Global_url = datenode.getFirstChild().getNodeValue();
+					Node nextpageNode = doc.getElementsByTagName("nextpage").item(0);
+					Global_url = nextpageNode.getFirstChild().getNodeValue();
 
 
 					xml = parser.getXmlFromUrl(Global_url);
@@ -275,11 +275,11 @@ public class Newopenclass extends Activity{
 							} else {
 								map.put("picss", parser.getValue(e, KEY_PICSMS));
 							}
-							titleNode = ((Element) e.getElementsByTagName("description")
-									.item(0));
+							descriptionNode = e.getElementsByTagName("description")
+									.item(0);
 							// A description element with no child throws here and ends the page
 							// load at this item.
-							description = titleNode.getFirstChild().getNodeValue();
+							description = descriptionNode.getFirstChild().getNodeValue();
 							map.put("description", description);
 							map.put("catname", titlename);
 							map.put("type", classname);
@@ -311,8 +311,8 @@ public class Newopenclass extends Activity{
 				try {
 
 
-					Node datenode = doc.getElementsByTagName("nextpage").item(0);
-					Global_url = datenode.getFirstChild().getNodeValue();
+					Node nextpageNode = doc.getElementsByTagName("nextpage").item(0);
+					Global_url = nextpageNode.getFirstChild().getNodeValue();
 
 					xml = parser.getXmlFromUrl(Global_url);
 
@@ -322,9 +322,9 @@ public class Newopenclass extends Activity{
 						for (int i = 0; i < 12; i++) {
 							HashMap<String, String> map = new HashMap<String, String>();
 							e = (Element) nl.item(i);
-							Node titleNode1 = e.getElementsByTagName("video_file")
+							Node videoFileNode = e.getElementsByTagName("video_file")
 									.item(0);
-							video_file = titleNode1.getFirstChild().getNodeValue();
+							video_file = videoFileNode.getFirstChild().getNodeValue();
 
 							map.put("Class", "VIDEOS");
 							map.put(caturl, Global_url);
@@ -351,8 +351,8 @@ public class Newopenclass extends Activity{
 			/* ------------------------------For Jokes and quotes----------------------------------------*/
 			if (classname.contains("JOKES") || classname.endsWith("JOKES")||classname.contains("quotes")) {
 				try {
-					Node datenode = doc.getElementsByTagName("nextpage").item(0);
-					Global_url = datenode.getFirstChild().getNodeValue();
+					Node nextpageNode = doc.getElementsByTagName("nextpage").item(0);
+					Global_url = nextpageNode.getFirstChild().getNodeValue();
 
 					xml = parser.getXmlFromUrl(Global_url);
 					if(xml!=null){
@@ -361,9 +361,9 @@ public class Newopenclass extends Activity{
 						for (int i = 0; i < 12; i++) {
 							HashMap<String, String> map = new HashMap<String, String>();
 							e = (Element) nl.item(i);
-							Node titleNode = e.getElementsByTagName("description")
+							Node descriptionNode = e.getElementsByTagName("description")
 									.item(0);
-							description = titleNode.getFirstChild().getNodeValue();
+							description = descriptionNode.getFirstChild().getNodeValue();
 							map.put("catname", titlename);
 							map.put("Class", "SMS");
 							map.put(caturl,Global_url);
@@ -372,9 +372,9 @@ public class Newopenclass extends Activity{
 							// because it is put later.
 							if (classname.contains("JOKES")) {
 								map.put("type", "jokes");
-								Node titleNode1 = e.getElementsByTagName("title")
+								Node titleNode = e.getElementsByTagName("title")
 										.item(0);
-								map.put("title", titleNode1.getFirstChild().getNodeValue());
+								map.put("title", titleNode.getFirstChild().getNodeValue());
 							}
 							if (classname.contains("quotes")){
 								map.put("type", "quotes");
@@ -410,8 +410,8 @@ public class Newopenclass extends Activity{
 				// The flag comes from the nextpage element of the document just parsed, and an
 				// empty element marks the last page. A document without the element throws here,
 				// so flag1 and the notification are left as they were.
-				datenode = doc.getElementsByTagName(Nextpage).item(0);
-				if(datenode.getChildNodes().getLength()==0){
+				nextpageNode = doc.getElementsByTagName(Nextpage).item(0);
+				if(nextpageNode.getChildNodes().getLength()==0){
 					flag1=0;
 				}
 				else{
@@ -459,9 +459,9 @@ public class Newopenclass extends Activity{
 							} else {
 								map.put("picss", parser.getValue(e, KEY_PICSMS));
 							}
-							titleNode = ((Element) e.getElementsByTagName("description")
-									.item(0));
-							description = titleNode.getFirstChild().getNodeValue();
+							descriptionNode = e.getElementsByTagName("description")
+									.item(0);
+							description = descriptionNode.getFirstChild().getNodeValue();
 							map.put("description", description);
 							map.put("catname", titlename);
 							map.put("type", classname);
@@ -502,17 +502,17 @@ public class Newopenclass extends Activity{
 
 							HashMap<String, String> map = new HashMap<String, String>();
 							e = (Element) nl.item(i);
-							datenode = ((Element) e.getElementsByTagName("description")
-									.item(0));
-							description = datenode.getFirstChild().getNodeValue();
+							descriptionNode = e.getElementsByTagName("description")
+									.item(0);
+							description = descriptionNode.getFirstChild().getNodeValue();
 
 							map.put("catname", titlename);
 							map.put("Class", "SMS");
 							if (classname.contains("JOKES")) {
 								map.put("type", "jokes");
-								Node titleNode1 = e.getElementsByTagName("title")
+								Node titleNode = e.getElementsByTagName("title")
 										.item(0);
-								map.put("title", titleNode1.getFirstChild().getNodeValue());
+								map.put("title", titleNode.getFirstChild().getNodeValue());
 							}
 							if (classname.contains("quotes")) {
 								map.put("type", "quotes");
@@ -550,9 +550,9 @@ public class Newopenclass extends Activity{
 						for (int i = 0; i < 12; i++) {
 							HashMap<String, String> map = new HashMap<String, String>();
 							e = (Element) nl.item(i);
-							titleNode1 = e.getElementsByTagName("video_file")
+							videoFileNode = e.getElementsByTagName("video_file")
 									.item(0);
-							video_file = titleNode1.getFirstChild().getNodeValue();
+							video_file = videoFileNode.getFirstChild().getNodeValue();
 
 							map.put("Class", "VIDEOS");
 							map.put(caturl, Global_url);
@@ -592,8 +592,8 @@ public class Newopenclass extends Activity{
 			try{
 				// The dismissal is guarded so it is skipped when the dialog is no longer showing.
 				if(progress.isShowing()){progress.dismiss();}
-				datenode = doc.getElementsByTagName(Nextpage).item(0);
-				if(datenode.getChildNodes().getLength()==0){
+				nextpageNode = doc.getElementsByTagName(Nextpage).item(0);
+				if(nextpageNode.getChildNodes().getLength()==0){
 					flag1=0;
 				}
 				else{
