@@ -78,10 +78,10 @@ public class Newopenclass extends Activity{
 	 */
 	int pastVisibleItems, visibleItemCount, totalItemCount;
 	/**
-	 * flag1 is 1 only after a parsed page had a non-empty nextpage element. pos counts next pages
+	 * nextPageReady is 1 only after a parsed page had a non-empty nextpage element. pos counts next pages
 	 * requested and starts at 0.
 	 */
-	int flag1 = 0,pos=0;
+	int nextPageReady = 0,pos=0;
 	public static String pageNumber;
 
 	ArrayList<HashMap<String, String>> al = new ArrayList<HashMap<String, String>>();
@@ -196,13 +196,13 @@ public class Newopenclass extends Activity{
 				// Fires once the visible rows reach within four rows of the end, whatever the screen size.
 				if ( pastVisibleItems + visibleItemCount >= al.size()-4) {
 
-					if (flag1 == 1) {
+					if (nextPageReady == 1) {
 						seemore.setVisibility(View.VISIBLE);
 						if(isNetworkAvailable()) {
-							// flag1 is cleared before the task starts so further scroll events near
+							// nextPageReady is cleared before the task starts so further scroll events near
 							// the end do not start a second load. onPostExecute sets it
 							// again.
-							flag1 = 0;
+							nextPageReady = 0;
 							// The first next page is recorded as "1", the second as "2".
 							pos = pos + 1;
 							pageNumber = String.valueOf(pos);
@@ -409,13 +409,13 @@ public class Newopenclass extends Activity{
 
 				// The flag comes from the nextpage element of the document just parsed, and an
 				// empty element marks the last page. A document without the element throws here,
-				// so flag1 and the notification are left as they were.
+				// so nextPageReady and the notification are left as they were.
 				nextpageNode = doc.getElementsByTagName(Nextpage).item(0);
 				if(nextpageNode.getChildNodes().getLength()==0){
-					flag1=0;
+					nextPageReady=0;
 				}
 				else{
-					flag1=1;
+					nextPageReady=1;
 				}
 				ladapter.notifyDataSetChanged();
 
@@ -438,7 +438,7 @@ public class Newopenclass extends Activity{
 		protected String doInBackground(String... arg0) {
 
 			// This is the first page. It creates the parser that imageNextpage reuses, and
-			// imageNextpage only starts after this task's onPostExecute has set flag1.
+			// imageNextpage only starts after this task's onPostExecute has set nextPageReady.
 			if(classname.contains("sms") || classname.contains("hinglish")|| classname.contains("restricted")){
 				try {
 
@@ -594,10 +594,10 @@ public class Newopenclass extends Activity{
 				if(progress.isShowing()){progress.dismiss();}
 				nextpageNode = doc.getElementsByTagName(Nextpage).item(0);
 				if(nextpageNode.getChildNodes().getLength()==0){
-					flag1=0;
+					nextPageReady=0;
 				}
 				else{
-					flag1=1;
+					nextPageReady=1;
 				}
 				ladapter.notifyDataSetChanged();
 

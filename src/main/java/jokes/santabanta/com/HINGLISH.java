@@ -38,7 +38,7 @@ import xmlparser.XMLParser;
 public class HINGLISH extends Fragment{
     public static Document doc;
     public static final String guid = "guid";
-    int flag1=0;
+    int nextPageReady=0;
     public static listadapter ladapter;
     int pos=0;
     RecyclerView recyclerView;
@@ -128,14 +128,14 @@ public class HINGLISH extends Fragment{
                 pastVisibleItems = mLayoutManager.findFirstVisibleItemPosition();
                 // Fires once the visible rows reach within four rows of the end.
                 if (pastVisibleItems + visibleItemCount >= al.size() -4) {
-                    // flag1 is 1 only after a load task has finished. It is cleared before the
+                    // nextPageReady is 1 only after a load task has finished. It is cleared before the
                     // next page starts, so further scrolling cannot queue a second request
                     // meanwhile.
-                    if (flag1 == 1) {
+                    if (nextPageReady == 1) {
                         seemore.setVisibility(View.VISIBLE);
                         if (isNetworkAvailable())
                         {
-                            flag1=0;
+                            nextPageReady=0;
                             // pos starts at 0, so the first extra page is tagged classpos "1", the
                             // next "2", and so on.
                             pos=pos+1;
@@ -175,7 +175,7 @@ public class HINGLISH extends Fragment{
                 parser = new XMLParser(getActivity());
                 String  Global_url ="http://www.jokesfeed.example/rss/m/a/j4.asp?ctype=sms&catid=450";
                 xml = parser.getXmlFromUrl(Global_url);
-                // A null response adds no rows, but onPostExecute still re-arms flag1.
+                // A null response adds no rows, but onPostExecute still re-arms nextPageReady.
                 if(xml!=null)
                 {
                     doc = parser.getDomElement(xml);
@@ -213,7 +213,7 @@ public class HINGLISH extends Fragment{
             return null;
         }
         /**
-         * Runs on the UI thread. flag1 is set even when loading failed, so a later scroll can
+         * Runs on the UI thread. nextPageReady is set even when loading failed, so a later scroll can
          * retry.
          */
         protected void onPostExecute(String args) {
@@ -222,7 +222,7 @@ public class HINGLISH extends Fragment{
                 if (progress.isShowing()) {
                     progress.dismiss();
                 }
-                flag1=1;
+                nextPageReady=1;
                 ladapter.notifyDataSetChanged();
             }
             catch (Exception k){k.getMessage();}
@@ -294,7 +294,7 @@ public class HINGLISH extends Fragment{
             seemore.setVisibility(View.GONE);
             try {
                 progress.dismiss();
-                flag1=1;
+                nextPageReady=1;
                 ladapter.notifyDataSetChanged();
             }
             catch (Exception k){k.getMessage();}

@@ -54,7 +54,7 @@ public class HindiSMS extends Fragment {
      */
     public static String Global_url,cat_name;
     public static final String guid = "guid";
-	int flag1=0;
+	int nextPageReady=0;
     public static listadapter ladapter;
 	RecyclerView recyclerView;
     public static Document doc;
@@ -141,13 +141,13 @@ public class HindiSMS extends Fragment {
                 pastVisibleItems = mLayoutManager.findFirstVisibleItemPosition();
                 // Fires once the visible rows reach within four rows of the end.
                 if (pastVisibleItems + visibleItemCount >= al.size() -4) {
-                    // flag1 blocks a second next-page request until the running task finishes.
+                    // nextPageReady blocks a second next-page request until the running task finishes.
                     // Unlike HINGLISH, no page counter is kept here.
-                    if (flag1 == 1) {
+                    if (nextPageReady == 1) {
                         seemore.setVisibility(View.VISIBLE);
                         if (isNetworkAvailable())
                         {
-                            flag1=0;
+                            nextPageReady=0;
                             new imageNextpage().execute();
 
                         }
@@ -222,7 +222,7 @@ public class HindiSMS extends Fragment {
             return null;
         }
         /**
-         * Sets flag1 whether or not any rows were added, so paging can be tried again.
+         * Sets nextPageReady whether or not any rows were added, so paging can be tried again.
          */
         protected void onPostExecute(String args) {
             al.addAll(page);
@@ -230,7 +230,7 @@ public class HindiSMS extends Fragment {
                 if (progress.isShowing()) {
                     progress.dismiss();
                 }
-                flag1=1;
+                nextPageReady=1;
 
                 ladapter.notifyDataSetChanged();
             }
@@ -301,7 +301,7 @@ public class HindiSMS extends Fragment {
             seemore.setVisibility(View.GONE);
             try {
                 progress.dismiss();
-                flag1=1;
+                nextPageReady=1;
                 ladapter.notifyDataSetChanged();
             }
             catch (Exception k){k.printStackTrace();}

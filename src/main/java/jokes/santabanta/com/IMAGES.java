@@ -52,7 +52,7 @@ public class IMAGES extends Fragment {
     public static String xml;
     public static String cat_name;
     public static String description = "description";
-    int flag1 = 0;
+    int nextPageReady = 0;
     int pos = 0;
     NodeList nl;
     Element e;
@@ -155,14 +155,14 @@ public class IMAGES extends Fragment {
                 // Load the next page once the list is scrolled close to its end
                 if (pastVisibleItems + visibleItemCount >= al.size() - 4) {
 
-                    // flag1 is 1 only after a page has been posted, and it is cleared before the
+                    // nextPageReady is 1 only after a page has been posted, and it is cleared before the
                     // next fetch. Repeated scroll callbacks near the end therefore
                     // start at most one load.
-                    if (flag1 == 1) {
+                    if (nextPageReady == 1) {
                         seemore.setVisibility(View.VISIBLE);
 
                         if (isNetworkAvailable()) {
-                            flag1 = 0;
+                            nextPageReady = 0;
 
                             // pos starts at 0, so successive next pages are tagged "1", "2", "3"
                             // in each row's "classpos".
@@ -280,7 +280,7 @@ public class IMAGES extends Fragment {
                     progress.dismiss();
                 }
                 // Set even when the load failed, so scrolling can still request the next page.
-                flag1 = 1;
+                nextPageReady = 1;
                 ladapter.notifyDataSetChanged();
             } catch (Exception e) {
                 e.getMessage();
@@ -373,7 +373,7 @@ public class IMAGES extends Fragment {
 
                 progress.dismiss();
                 // Reopens paging after every page, whether or not it loaded.
-                flag1 = 1;
+                nextPageReady = 1;
                 ladapter.notifyDataSetChanged();
             } catch (Exception e) {
                 e.printStackTrace();

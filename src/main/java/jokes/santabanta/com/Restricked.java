@@ -69,7 +69,7 @@ public class Restricked extends Fragment {
     Button yes;
     String pageNumber;
     String log = "";
-    int flag1 = 0;
+    int nextPageReady = 0;
     int pos = 0;
     public static SharedPreferences.Editor neweditor;
     public static SharedPreferences mypref;
@@ -185,13 +185,13 @@ public class Restricked extends Fragment {
                 // Load the next page once the list is scrolled close to its end
                 if (pastVisibleItems + visibleItemCount >= al.size() - 4) {
 
-                    // flag1 gates paging exactly as in IMAGES: cleared before a fetch and set
+                    // nextPageReady gates paging exactly as in IMAGES: cleared before a fetch and set
                     // again when it posts.
-                    if (flag1 == 1) {
+                    if (nextPageReady == 1) {
                         seemore.setVisibility(View.VISIBLE);
 
                         if (isNetworkAvailable()) {
-                            flag1 = 0;
+                            nextPageReady = 0;
 
                             pos = pos + 1;
                             pageNumber = String.valueOf(pos);
@@ -290,11 +290,11 @@ public class Restricked extends Fragment {
             al.addAll(page);
             try {
 
-                // Dismissed only if showing. flag1 is set whether or not the load succeeded.
+                // Dismissed only if showing. nextPageReady is set whether or not the load succeeded.
                 if (progress.isShowing()) {
                     progress.dismiss();
                 }
-                flag1 = 1;
+                nextPageReady = 1;
                 ladapter.notifyDataSetChanged();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -385,7 +385,7 @@ public class Restricked extends Fragment {
 
                 progress.dismiss();
                 // Reopens paging after every page, whether or not it loaded.
-                flag1 = 1;
+                nextPageReady = 1;
                 ladapter.notifyDataSetChanged();
             } catch (Exception e) {
                 e.printStackTrace();

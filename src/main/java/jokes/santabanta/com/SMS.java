@@ -65,7 +65,7 @@ public class SMS extends Fragment{
 	 * Paging gate. 1 means a page has finished loading and another may be requested; 0 means a
 	 * request is running. It starts at 0, so scrolling does nothing before the first page arrives.
 	 */
-	int flag1 = 0;
+	int nextPageReady = 0;
 	public static listadapter ladapter;
 	Activity activity;
 
@@ -182,13 +182,13 @@ public class SMS extends Fragment{
 
 				{
 
-					if (flag1 == 1) {
+					if (nextPageReady == 1) {
 						seemore.setVisibility(View.VISIBLE);
 						if (isNetworkAvailable()) {
 							// Cleared before the task starts, so further scroll events near the
 							// end do not start a second request. With no network the flag
 							// stays 1 and the next matching scroll retries.
-							flag1 = 0;
+							nextPageReady = 0;
 
 
 							new imageNextpage().execute();
@@ -313,7 +313,7 @@ public class SMS extends Fragment{
 					progress.dismiss();
 
 				// Set even when nothing was added, so paging is enabled again after a failed load.
-				flag1 = 1;
+				nextPageReady = 1;
 
 				ladapter.notifyDataSetChanged();
 
@@ -428,7 +428,7 @@ public class SMS extends Fragment{
 			try {
 				progress.dismiss();
 				// Reset after every attempt, so a page that failed can be requested again.
-				flag1 = 1;
+				nextPageReady = 1;
 
 				ladapter.notifyDataSetChanged();
 

@@ -48,7 +48,7 @@ public class fullimage extends Activity
 		 * 1 when another page may be fetched; 0 while a fetch runs or before the first page
 		 * arrives.
 		 */
-		int flag1 = 0;
+		int nextPageReady = 0;
 		static final String catname="catname";
 
 		public static  ViewPager viewPager;
@@ -119,13 +119,13 @@ public class fullimage extends Activity
 					// 10 starts the next fetch.
 					if(position == al.size()-2)
 					{
-						if(flag1 == 1)
+						if(nextPageReady == 1)
 						{
 							if (isNetworkAvailable()) {
 								// Cleared before the task starts, so selecting that page again
 								// does not start a second fetch. With no network the flag stays 1
 								// and the next selection retries.
-								flag1 = 0;
+								nextPageReady = 0;
 
 				
 								
@@ -247,7 +247,7 @@ public class fullimage extends Activity
 				progress.dismiss();
 				// Set only if every step above succeeds. If any of them throws, the flag stays 0
 				// and no further page is fetched.
-				flag1 = 1;
+				nextPageReady = 1;
 				}
 				catch(Exception e)
 				{
@@ -341,8 +341,8 @@ public class fullimage extends Activity
 				super.onPostExecute(result);
 				try {
 					progress.dismiss();
-					flag1 = 1;
-					// The adapter wraps al, so adding the page and notifying it is enough. flag1 is
+					nextPageReady = 1;
+					// The adapter wraps al, so adding the page and notifying it is enough. nextPageReady is
 					// reset even when the fetch added nothing.
 					al.addAll(page);
 					adapter.notifyDataSetChanged();
