@@ -21,38 +21,38 @@ import velvonex.Newopenclass;
 import velvonex.WorldPopulation;
 
 /**
- * Search result adapter. worldpopulationlist is the shown list and arraylist is the full copy
+ * Search result adapter. categoryList is the shown list and arraylist is the full copy
  * taken at construction.
  */
 @SuppressLint({ "ViewHolder", "InflateParams" })
 public class searchadapter extends BaseAdapter {
 
 	ArrayList<HashMap<String, String>> data;
-	private List<WorldPopulation> worldpopulationlist = null;
+	private List<WorldPopulation> categoryList = null;
 	LayoutInflater inflater;
 	Context mcontext;
 	private ArrayList<WorldPopulation> arraylist;
 
 	public searchadapter(Context context,
-			List<WorldPopulation> worldpopulationlist) {
+			List<WorldPopulation> categoryList) {
 		mcontext = context;
 		// The caller's list is held by reference, so clearing it in filter() also clears it for
 		// the caller.
-		this.worldpopulationlist = worldpopulationlist;
+		this.categoryList = categoryList;
 		inflater = LayoutInflater.from(context);
 		this.arraylist = new ArrayList<WorldPopulation>();
 		// This copy is what filter() refills the shown list from after clearing it.
-		this.arraylist.addAll(worldpopulationlist);
+		this.arraylist.addAll(categoryList);
 	}
 
 	@Override
 	public int getCount() {
-		return worldpopulationlist.size();
+		return categoryList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return worldpopulationlist.get(position);
+		return categoryList.get(position);
 	}
 
 	@Override
@@ -74,13 +74,13 @@ public class searchadapter extends BaseAdapter {
 		// from there.
 		myurl.setVisibility(View.GONE);
 		classvalue.setVisibility(View.GONE);
-		final String title = worldpopulationlist.get(position).getTitle();
-		desc.setText(worldpopulationlist.get(position).getTitle());
+		final String title = categoryList.get(position).getTitle();
+		desc.setText(categoryList.get(position).getTitle());
 		// getparent() must not return null, or replace throws.
-		parentText.setText(worldpopulationlist.get(position).getparent().replace("Universal Jokes", "Jokes"));
-		myurl.setText(worldpopulationlist.get(position).geturl());
-		classvalue.setText(worldpopulationlist.get(position).getClassValue());
-		views.setText(worldpopulationlist.get(position).getViews());
+		parentText.setText(categoryList.get(position).getparent().replace("Universal Jokes", "Jokes"));
+		myurl.setText(categoryList.get(position).geturl());
+		classvalue.setText(categoryList.get(position).getClassValue());
+		views.setText(categoryList.get(position).getViews());
 		desc.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
@@ -110,13 +110,13 @@ public class searchadapter extends BaseAdapter {
 	// with the entries whose title holds the text, and then redraws. A null charText throws.
 	public void filter(String charText) {
 		charText = charText.toLowerCase(Locale.getDefault());
-		worldpopulationlist.clear();
+		categoryList.clear();
 		if (charText.length() == 0) {
-			worldpopulationlist.addAll(arraylist);
+			categoryList.addAll(arraylist);
 		} else {
 			for (WorldPopulation category : arraylist) {
 				if (category.getTitle().toLowerCase(Locale.getDefault()).contains(charText)) {
-					worldpopulationlist.add(category);
+					categoryList.add(category);
 				}
 			}
 		}
